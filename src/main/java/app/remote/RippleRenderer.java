@@ -1,0 +1,48 @@
+package app.remote;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import base.LambdaBase;
+import callback.KeyCommandListener;
+
+/**
+ * Holds one frame's time, view and canvas; onCommand is applied to each ripple with them.
+ */
+public final class RippleRenderer extends LambdaBase implements KeyCommandListener {
+  public final long $currentTime;
+  public final ConfettiView $settings;
+  public final Canvas $canvas;
+
+  public RippleRenderer(long currentTime, ConfettiView settings, Canvas canvas) {
+    this.$currentTime = currentTime;
+    this.$settings = settings;
+    this.$canvas = canvas;
+  }
+
+  /** Draws the ripple and returns whether it has finished (older than 250 ms). */
+  @Override
+  public final Object onCommand(Object obj) {
+    Ripple ripple = (Ripple) obj;
+    long elapsed = this.$currentTime - ripple.startTime;
+    boolean finished = true;
+    if (elapsed <= 250L) {
+      // At 125 ms progress is 0.5, so the radius is half of bounceScaleEffect and alpha is 100 of
+      // a 200 maximum.
+      float progress = (float) elapsed / 250L;
+      float radius = this.$settings.bounceScaleEffect * progress;
+      int alpha = (int) ((1 - progress) * 200);
+      // Flag 1 is Paint.ANTI_ALIAS_FLAG.
+      Paint paint = new Paint(1);
+      paint.setStyle(Paint.Style.STROKE);
+      paint.setStrokeWidth(6.0f);
+      paint.setColor(ripple.color);
+      paint.setShadowLayer(15.0f, 0.0f, 0.0f, Color.argb(alpha, 255, 255, 255));
+      paint.setAlpha(alpha);
+      this.$canvas.drawCircle(ripple.x, ripple.y, radius, paint);
+      finished = false;
+    }
+    return finished;
+  }
+}
