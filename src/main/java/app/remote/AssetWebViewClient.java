@@ -1,5 +1,11 @@
 package app.remote;
 
+import assetloader.AssetLoaderResolver;
+import app.assets.PathHandlerList;
+import app.assets.AssetPathHandler;
+import app.assets.AssetHolder;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;
@@ -21,10 +27,10 @@ import java.util.zip.GZIPInputStream;
  * loads, and blocks navigation away from the asset host.
  */
 public final class AssetWebViewClient extends WebViewClient {
-    public final f0.c_2 assetLoader;
+    public final PathHandlerList assetLoader;
     public final MainActivity activity;
 
-    public AssetWebViewClient(f0.c_2 assetLoader, MainActivity activity) {
+    public AssetWebViewClient(PathHandlerList assetLoader, MainActivity activity) {
         this.assetLoader = assetLoader;
         this.activity = activity;
     }
@@ -50,8 +56,8 @@ public final class AssetWebViewClient extends WebViewClient {
         }
         // The current settings are pushed after every page finish, so a reloaded page receives
         // them too.
-        this.activity.notifyHelpHintsToggle(this.activity.controlSettings.helpHintsEnabled);
-        this.activity.notifyTouchToggle(this.activity.controlSettings.touchEnabled);
+        this.activity.notifyHelpHintsToggle(this.activity.controlSettings.showHelpHints);
+        this.activity.notifyTouchToggle(this.activity.controlSettings.touchModeEnabled);
         this.activity.notifyDoubleClickToggle(this.activity.controlSettings.doubleClickEnabled);
         // With a request pending, the splash fades immediately and the request is sent. Otherwise
         // hiding is scheduled with a reason tag.
@@ -90,27 +96,27 @@ public final class AssetWebViewClient extends WebViewClient {
         }
         // The first matching handler answers. If no handler matches, null lets the WebView load
         // the URL itself.
-        for (f0.b_2 handler : (List<f0.b_2>) this.assetLoader.a) {
+        for (AssetPathHandler handler : (List<AssetPathHandler>) this.assetLoader.handlers) {
             String loc_suffix;
             WebResourceResponse parseJson;
 
             handler.getClass();
-            f0.a_2 loc_assetHolder = null;
-            // The URL matches when the scheme is http or https (plain http only if handler.a is
-            // true), the authority equals handler.b, and the path starts with handler.c.
-            if ((!url.getScheme().equals("http") || handler.a) &&
+            AssetHolder loc_assetHolder = null;
+            // The URL matches when the scheme is http or https (plain http only if handler.secure is
+            // true), the authority equals handler.host, and the path starts with handler.path.
+            if ((!url.getScheme().equals("http") || handler.secure) &&
                     (url.getScheme().equals("http") || url.getScheme().equals("https")) &&
-                    url.getAuthority().equals(handler.b) &&
-                    url.getPath().startsWith(handler.c)) {
-                loc_assetHolder = handler.d;
+                    url.getAuthority().equals(handler.host) &&
+                    url.getPath().startsWith(handler.path)) {
+                loc_assetHolder = handler.assetHolder;
             }
 
             if (loc_assetHolder == null)
                 continue;
 
-            loc_suffix = url.getPath().replaceFirst(handler.c, "");
+            loc_suffix = url.getPath().replaceFirst(handler.path, "");
             try {
-                d.a_2 config = loc_assetHolder.a;
+                AssetLoaderResolver config = loc_assetHolder.config;
                 config.getClass();
                 String loc_assetPath = loc_suffix;
                 // Strips the leading slash so the path is relative to the assets root, e.g.
@@ -119,13 +125,13 @@ public final class AssetWebViewClient extends WebViewClient {
                     loc_assetPath = loc_suffix.substring(1);
                 }
                 // Mode 2 is AssetManager.ACCESS_STREAMING.
-                InputStream stream = config.a.getAssets().open(loc_assetPath, 2);
+                InputStream stream = config.context.getAssets().open(loc_assetPath, 2);
                 // .svgz files are gzip-compressed, so they are unwrapped and the WebView receives
                 // plain SVG.
                 if (loc_assetPath.endsWith(".svgz")) {
                     stream = new GZIPInputStream(stream);
                 }
-                String mimeType = d.a_2.b(loc_suffix);
+                String mimeType = AssetLoaderResolver.guessMimeType(loc_suffix);
                 parseJson = new WebResourceResponse(mimeType, null, stream);
             } catch (IOException e) {
                 Log.e("WebViewAssetLoader", "Error opening asset path: " + loc_suffix, e);
@@ -145,7 +151,7 @@ public final class AssetWebViewClient extends WebViewClient {
         // A null request or URL is blocked.
         if (uri == null)
             return true;
-        return !(j0.c_2.d(uri.getScheme(), "https") && j0.c_2.d(uri.getHost(), "appassets.androidplatform.net"));
+        return !(Intrinsics.areEqual(uri.getScheme(), "https") && Intrinsics.areEqual(uri.getHost(), "appassets.androidplatform.net"));
     }
 
     @Override
@@ -160,6 +166,6 @@ public final class AssetWebViewClient extends WebViewClient {
         Uri uri = url != null ? Uri.parse(url) : null;
         if (uri == null)
             return true;
-        return !(j0.c_2.d(uri.getScheme(), "https") && j0.c_2.d(uri.getHost(), "appassets.androidplatform.net"));
+        return !(Intrinsics.areEqual(uri.getScheme(), "https") && Intrinsics.areEqual(uri.getHost(), "appassets.androidplatform.net"));
     }
 }

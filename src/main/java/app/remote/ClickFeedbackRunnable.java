@@ -1,5 +1,8 @@
 package app.remote;
 
+import kotlin.random.Random;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Color;
 
 import com.example.wuwuchu.MainActivity;
@@ -27,22 +30,22 @@ public final class ClickFeedbackRunnable implements Runnable {
         float x = this.x;
         float y = this.y;
         MainActivity activity = this.activity;
-        j0.c_2.j(activity, "this$0");
-        ClickFeedbackOverlay overlay = activity.clickFeedbackOverlay;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        ConfettiView overlay = activity.overlayPanel;
         if (overlay == null) {
-            j0.c_2.W("clickFeedbackOverlay");
+            Intrinsics.throwUninitializedPropertyAccessException("clickFeedbackOverlay");
             throw null;
         }
-        ClickFeedbackOverlay view = overlay;
-        ArrayList<ClickFeedbackItem> size2 = view.items;
-        q0.d_2 picker = q0.e_2.a;
+        ConfettiView view = overlay;
+        ArrayList<Ripple> size2 = view.particles;
+        Random.Default picker = Random.Default;
         List colors = view.colors;
         int size = colors.size();
         picker.getClass();
         // The index comes from nextInt(size). Every entry must be a string that Color.parseColor
         // accepts, e.g. "#FF5722", or it throws IllegalArgumentException.
-        int loc_colorId = Color.parseColor((String) colors.get(q0.e_2.b.a().nextInt(size)));
-        ClickFeedbackItem item = new ClickFeedbackItem(x, y, loc_colorId, view.highlightColor, System.currentTimeMillis());
+        int loc_colorId = Color.parseColor((String) colors.get(picker.nextInt(size)));
+        Ripple item = new Ripple(x, y, loc_colorId, view.highlightColor, System.currentTimeMillis());
         size2.add(item);
 
         // Redraws so the new marker appears on the next frame.

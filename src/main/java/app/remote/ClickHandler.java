@@ -1,10 +1,11 @@
 package app.remote;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.view.ViewGroup;
 
-import j0.c_2;
-import o0.a_2;
 
 /**
  * Dispatches on kind, and the cast of _target must match it. 0 expects a ModeSwitcher, 1 a
@@ -20,31 +21,31 @@ public final class ClickHandler implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 ModeSwitcher switcher = (ModeSwitcher) this._target;
-                c_2.j(switcher, "this$0");
-                a_2 listener = switcher.closeListener;
+                Intrinsics.checkNotNullParameter(switcher, "this$0");
+                Function0 listener = switcher.closeListener;
                 // No close listener set means the click does nothing.
                 if (listener != null) {
-                    ((UiCallback) listener).invoke();
+                    listener.invoke();
                     return;
                 }
                 return;
             case 1:
                 SettingsOverlay overlay = (SettingsOverlay) this._target;
                 int defaultMode = SettingsOverlay.DEFAULT_MODE;
-                c_2.j(overlay, "this$0");
-                a_2 onCloseRequested = overlay.onCloseRequested;
+                Intrinsics.checkNotNullParameter(overlay, "this$0");
+                Function0 onCloseRequested = overlay.onCloseRequested;
                 if (onCloseRequested != null) {
-                    ((UiCallback) onCloseRequested).invoke();
+                    onCloseRequested.invoke();
                     return;
                 }
                 return;
             default:
                 DrawerPanel drawerPanel = (DrawerPanel) this._target;
                 int flags = DrawerPanel.DEFAULT_STATE;
-                c_2.j(drawerPanel, "this$0");
+                Intrinsics.checkNotNullParameter(drawerPanel, "this$0");
                 // Toggles the drawer from its current open state, so repeated clicks alternate
                 // between open and closed.
-                drawerPanel.setOpen(!drawerPanel.open, true, true);
+                drawerPanel.setChecked(!drawerPanel.checked, true, true);
                 return;
         }
     }

@@ -1,5 +1,9 @@
 package app.remote;
 
+import kotlin.ranges.IntProgression;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -16,14 +20,14 @@ import java.util.NoSuchElementException;
  */
 public final class ConfettiView extends View {
 
-    public final ArrayList<ConfettiParticle> particles = new ArrayList();
+    public final ArrayList<Ripple> particles = new ArrayList();
 
-    public final List<String> colors = j0.c_2.y(new String[]{"#FF1744", "#FF9100", "#FFEA00", "#00E676", "#00B0FF", "#651FFF", "#F50057", "#00E5FF", "#76FF03", "#FF3D00"});
+    public final List<String> colors = CollectionsKt.listOf(new String[]{"#FF1744", "#FF9100", "#FFEA00", "#00E676", "#00B0FF", "#651FFF", "#F50057", "#00E5FF", "#76FF03", "#FF3D00"});
 
     /**
      * 40 dp converted to pixels for this display. At density 2.0 this is 80 px.
      */
-    public final float sizePx = TypedValue.applyDimension(1, 40.0f, getResources().getDisplayMetrics());
+    public final float bounceScaleEffect = TypedValue.applyDimension(1, 40.0f, getResources().getDisplayMetrics());
 
     /**
      * White with alpha 0xAA, about 67% opaque.
@@ -36,14 +40,14 @@ public final class ConfettiView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        j0.c_2.j(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         long now = System.currentTimeMillis();
-        ArrayList<ConfettiParticle> particles = this.particles;
+        ArrayList<Ripple> particles = this.particles;
         RippleRenderer finished = new RippleRenderer(now, this, canvas);
-        j0.c_2.j(particles, "<this>");
+        Intrinsics.checkNotNullParameter(particles, "<this>");
         // Drop finished particles in place, keeping the order of the others.
-        int last = new s0.c_2(0, j0.c_2.u(particles), 1).b;
+        int last = IntProgression.Companion.fromClosedRange(0, CollectionsKt.getLastIndex(particles), 1).getLast();
         boolean hasNext = last >= 0;
         int index = hasNext ? 0 : last;
         // Counts the kept particles and marks the slot the next kept one moves into. For example,
@@ -60,8 +64,8 @@ public final class ConfettiView extends View {
             } else {
                 nextIndex = index + 1;
             }
-            ConfettiParticle particle = particles.get(index);
-            if (!(Boolean) finished.b(particle)) {
+            Ripple particle = particles.get(index);
+            if (!(Boolean) finished.invoke(particle)) {
                 if (writeIndex != index) {
                     particles.set(writeIndex, particle);
                 }
@@ -70,7 +74,7 @@ public final class ConfettiView extends View {
             index = nextIndex;
         }
         if (writeIndex < particles.size()) {
-            int lastIndex = j0.c_2.u(particles);
+            int lastIndex = CollectionsKt.getLastIndex(particles);
             if (writeIndex <= lastIndex) {
                 // Removes from the end down to writeIndex, so no element shifts during the trim.
                 while (true) {

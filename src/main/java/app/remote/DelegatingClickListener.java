@@ -1,10 +1,11 @@
 package app.remote;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.callback.KeyCommandListener;
-import app.util.Checks;
 
 /**
  * type picks the behavior, and owner and target must be the matching classes or the casts throw.
@@ -26,8 +27,8 @@ public final class DelegatingClickListener implements View.OnClickListener {
          case 0: {
             SettingsOverlay overlay = (SettingsOverlay) this.owner;
             DrawerPanel switchView = (DrawerPanel) this.target;
-            Checks.checkNotNullParameter(overlay, "this$0");
-            Checks.checkNotNullParameter(switchView, "$switchView");
+            Intrinsics.checkNotNullParameter(overlay, "this$0");
+            Intrinsics.checkNotNullParameter(switchView, "$switchView");
             // Clicks are ignored while overlay.updatingState is set. Otherwise the switch flips
             // with both flags true.
             if (!overlay.updatingState) {
@@ -38,7 +39,7 @@ public final class DelegatingClickListener implements View.OnClickListener {
          case 1: {
             SettingsOverlay overlay = (SettingsOverlay) this.owner;
             DrawerPanel switchView = (DrawerPanel) this.target;
-            Checks.checkNotNullParameter(overlay, "this$0");
+            Intrinsics.checkNotNullParameter(overlay, "this$0");
             if (!overlay.updatingState) {
                switchView.setChecked(!switchView.checked, true, true);
             }
@@ -50,12 +51,12 @@ public final class DelegatingClickListener implements View.OnClickListener {
             ModeSwitcher switcher = (ModeSwitcher) this.owner;
             InputMode mode = (InputMode) this.target;
             int defaultIndex = ModeSwitcher.DEFAULT_INDEX;
-            Checks.checkNotNullParameter(switcher, "this$0");
-            Checks.checkNotNullParameter(mode, "$mode");
+            Intrinsics.checkNotNullParameter(switcher, "this$0");
+            Intrinsics.checkNotNullParameter(mode, "$mode");
             switcher.setActiveMode(mode);
-            KeyCommandListener listener = switcher.modeListener;
+            Function1 listener = switcher.modeListener;
             if (listener != null) {
-               listener.onCommand(mode);
+               listener.invoke(mode);
             }
             return;
          }

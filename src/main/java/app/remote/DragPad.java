@@ -1,5 +1,9 @@
 package app.remote;
 
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -8,8 +12,6 @@ import android.view.View;
 
 import com.example.wuwuchu.MainActivity;
 
-import j0.c_2;
-import o0.a_2;
 
 /**
  * Draggable round button. A tap fires landscapeClickListener, and a drag moves it and fires
@@ -34,8 +36,8 @@ public final class DragPad extends View {
     public float downY;
     public boolean showWhenSized;
     public boolean positionUserMoved;
-    public a_2 positionDragEndListener;
-    public a_2 landscapeClickListener;
+    public Function0 positionDragEndListener;
+    public Function0 landscapeClickListener;
 
     /**
      * Keeps the whole circle inside a width × height area and only redraws if a coordinate
@@ -64,21 +66,21 @@ public final class DragPad extends View {
         invalidate();
     }
 
-    public final h0.a_2 getCenterPosition() {
-        return new h0.a_2(this.centerX, this.centerY);
+    public final Pair<Float, Float> getCenterPosition() {
+        return new Pair<>(this.centerX, this.centerY);
     }
 
-    public final a_2 getOnLandscapeClickListener() {
+    public final Function0 getOnLandscapeClickListener() {
         return this.landscapeClickListener;
     }
 
-    public final a_2 getOnPositionDragEndListener() {
+    public final Function0 getOnPositionDragEndListener() {
         return this.positionDragEndListener;
     }
 
     @Override
     public final void onDraw(Canvas canvas) {
-        c_2.j(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         canvas.drawCircle(this.centerX, this.centerY, this.radius, this.fillPaint);
         canvas.drawCircle(this.centerX, this.centerY, this.radius, this.strokePaint);
@@ -106,7 +108,7 @@ public final class DragPad extends View {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        c_2.j(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         switch (event.getAction()) {
             case 0:
                 float offsetX = event.getX() - this.centerX;
@@ -126,14 +128,14 @@ public final class DragPad extends View {
                 // Release after a drag reports the drag end, while release without one counts as a
                 // tap.
                 if (this.dragging) {
-                    a_2 dragEndListener = this.positionDragEndListener;
+                    Function0 dragEndListener = this.positionDragEndListener;
                     if (dragEndListener != null) {
-                        ((UiCallback) dragEndListener).invoke();
+                        dragEndListener.invoke();
                     }
                 } else {
-                    a_2 dragEndListener2 = this.landscapeClickListener;
+                    Function0 dragEndListener2 = this.landscapeClickListener;
                     if (dragEndListener2 != null) {
-                        ((UiCallback) dragEndListener2).invoke();
+                        dragEndListener2.invoke();
                     }
                 }
                 // Cancel (case 3) resets dragging without calling either listener.
@@ -186,11 +188,11 @@ public final class DragPad extends View {
         invalidate();
     }
 
-    public final void setOnLandscapeClickListener(a_2 landscapeClickListener) {
+    public final void setOnLandscapeClickListener(Function0 landscapeClickListener) {
         this.landscapeClickListener = landscapeClickListener;
     }
 
-    public final void setOnPositionDragEndListener(a_2 positionDragEndListener) {
+    public final void setOnPositionDragEndListener(Function0 positionDragEndListener) {
         this.positionDragEndListener = positionDragEndListener;
     }
 

@@ -1,5 +1,9 @@
 package app.remote;
 
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -24,8 +28,9 @@ public final class DraggableKeyView extends android.view.View {
     public float lastTouchY;
     public boolean positionSet;
     public boolean pressed;
-    public o0.a_2 onPositionDragEndListener;
-    public o0.a_2 onKeyboardClickListener;
+    public boolean controlVisible;
+    public Function0 onPositionDragEndListener;
+    public Function0 onKeyboardClickListener;
     public final Paint fillPaint;
     public final Paint strokePaint;
     public final Paint textPaint;
@@ -96,21 +101,21 @@ public final class DraggableKeyView extends android.view.View {
         invalidate();
     }
 
-    public final h0.a_2 getCenterPosition() {
-        return new h0.a_2(centerX, centerY);
+    public final Pair<Float, Float> getCenterPosition() {
+        return new Pair<>(centerX, centerY);
     }
 
-    public final o0.a_2 getOnKeyboardClickListener() {
+    public final Function0 getOnKeyboardClickListener() {
         return onKeyboardClickListener;
     }
 
-    public final o0.a_2 getOnPositionDragEndListener() {
+    public final Function0 getOnPositionDragEndListener() {
         return onPositionDragEndListener;
     }
 
     @Override
     public final void onDraw(Canvas canvas) {
-        j0.c_2.j(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         canvas.drawCircle(centerX, centerY, radius, fillPaint);
         canvas.drawCircle(centerX, centerY, radius, strokePaint);
@@ -137,7 +142,7 @@ public final class DraggableKeyView extends android.view.View {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        j0.c_2.j(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         int action = event.getAction();
         // Raw getAction() values are 0 down, 1 up, 2 move and 3 cancel. Multi-pointer actions
         // carry index bits and fall to default.
@@ -158,19 +163,16 @@ public final class DraggableKeyView extends android.view.View {
                 return false;
             }
             case 1: {
-                o0.a_2 listener;
-                // Either listener, when set, must be a DragEndHandler, or the cast throws.
-                if (dragging) {
+                Function0 listener;
+                                if (dragging) {
                     listener = onPositionDragEndListener;
                     if (listener != null) {
-                        DragEndHandler handler = (DragEndHandler) listener;
-                        handler.onDragEnd();
+                        listener.invoke();
                     }
                 } else {
                     listener = onKeyboardClickListener;
                     if (listener != null) {
-                        DragEndHandler handler = (DragEndHandler) listener;
-                        handler.onDragEnd();
+                        listener.invoke();
                     }
                 }
                 dragging = false;
@@ -221,11 +223,11 @@ public final class DraggableKeyView extends android.view.View {
         }
     }
 
-    public final void setOnKeyboardClickListener(o0.a_2 listener) {
+    public final void setOnKeyboardClickListener(Function0 listener) {
         this.onKeyboardClickListener = listener;
     }
 
-    public final void setOnPositionDragEndListener(o0.a_2 listener) {
+    public final void setOnPositionDragEndListener(Function0 listener) {
         this.onPositionDragEndListener = listener;
     }
 }

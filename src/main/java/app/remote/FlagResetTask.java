@@ -1,5 +1,7 @@
 package app.remote;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Delayed reset of one arrow highlight on a MouseJoystickView. Steps 0 and 1 clear up or down and
  * call minimize. Step 2 clears left, and any other step clears right. Left and right only redraw.
@@ -17,22 +19,22 @@ public final class FlagResetTask implements Runnable {
     public final void run() {
         switch (this.step) {
             case 0:
-                j0.c_2.j(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 this.owner.upArrowActive = false;
                 this.owner.minimize();
                 break;
             case 1:
-                j0.c_2.j(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 this.owner.downArrowActive = false;
                 this.owner.minimize();
                 break;
             case 2:
-                j0.c_2.j(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 this.owner.leftArrowActive = false;
                 this.owner.invalidate();
                 break;
             default:
-                j0.c_2.j(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 this.owner.rightArrowActive = false;
                 this.owner.invalidate();
                 break;

@@ -1,10 +1,11 @@
 package app.remote;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import com.example.wuwuchu.MainActivity;
 
-import j0.c_2;
 
 public final class FloatingLayoutListener implements View.OnLayoutChangeListener {
     public final MainActivity activity;
@@ -12,7 +13,7 @@ public final class FloatingLayoutListener implements View.OnLayoutChangeListener
 
     @Override
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        c_2.j(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         View view2 = this.activity.floatingControls;
         if (view2 != null) {
             view2.removeOnLayoutChangeListener(this);
@@ -21,12 +22,12 @@ public final class FloatingLayoutListener implements View.OnLayoutChangeListener
                 view3.post(new MainActivityCommand(this.activity, this.tag, 3));
                 return;
             }
-            c_2.W("floatingControls");
+            Intrinsics.throwUninitializedPropertyAccessException("floatingControls");
             throw null;
         }
         // If floatingControls is unset, this path never returns normally. throw null raises a
         // NullPointerException.
-        c_2.W("floatingControls");
+        Intrinsics.throwUninitializedPropertyAccessException("floatingControls");
         throw null;
     }
 

@@ -1,5 +1,10 @@
 package app.remote;
 
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -48,9 +53,9 @@ public final class FloatingToggleView extends View {
      */
     public boolean positionCustomized;
 
-    public o0.b_2 touchToggleListener;
+    public Function1 touchToggleListener;
 
-    public o0.a_2 dragEndListener;
+    public Function0 dragEndListener;
 
     public FloatingToggleView(MainActivity activity) {
         super(activity, null, 0);
@@ -74,19 +79,19 @@ public final class FloatingToggleView extends View {
         this.centerY = 280.0f;
     }
 
-    public final void setOnTouchToggleListener(o0.b_2 listener) {
+    public final void setOnTouchToggleListener(Function1 listener) {
         this.touchToggleListener = listener;
     }
 
-    public final void setOnPositionDragEndListener(o0.a_2 listener) {
+    public final void setOnPositionDragEndListener(Function0 listener) {
         this.dragEndListener = listener;
     }
 
-    public final o0.b_2 getOnTouchToggleListener() {
+    public final Function1 getOnTouchToggleListener() {
         return this.touchToggleListener;
     }
 
-    public final o0.a_2 getOnPositionDragEndListener() {
+    public final Function0 getOnPositionDragEndListener() {
         return this.dragEndListener;
     }
 
@@ -99,8 +104,8 @@ public final class FloatingToggleView extends View {
         invalidate();
     }
 
-    public final h0.a_2 getCenterPosition() {
-        return new h0.a_2(this.centerX, this.centerY);
+    public final Pair<Float, Float> getCenterPosition() {
+        return new Pair<>(this.centerX, this.centerY);
     }
 
     public final void setTouchEnabled(boolean enabled) {
@@ -114,7 +119,7 @@ public final class FloatingToggleView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        j0.c_2.j(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         canvas.drawCircle(this.centerX, this.centerY, this.radius, this.fillPaint);
         canvas.drawCircle(this.centerX, this.centerY, this.radius, this.strokePaint);
@@ -126,7 +131,7 @@ public final class FloatingToggleView extends View {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        j0.c_2.j(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         switch (event.getAction()) {
             // ACTION_DOWN accepts touches within three radii (120 px) of the center. Returning
             // false leaves farther touches unconsumed.
@@ -146,20 +151,20 @@ public final class FloatingToggleView extends View {
                 return false;
             }
             // ACTION_UP after a drag calls the drag-end listener, which must be a
-            // MainActionHandler because of the cast. A tap instead toggles touchEnabled and
+            // Function0. A tap instead toggles touchEnabled and
             // reports the new value.
             case 1: {
                 if (this.dragging) {
-                    o0.a_2 dragEndListener = this.dragEndListener;
+                    Function0 dragEndListener = this.dragEndListener;
                     if (dragEndListener != null) {
-                        ((MainActionHandler) dragEndListener).invoke();
+                        dragEndListener.invoke();
                     }
                 } else {
                     this.touchEnabled = !this.touchEnabled;
                     invalidate();
-                    o0.b_2 toggleListener = this.touchToggleListener;
+                    Function1 toggleListener = this.touchToggleListener;
                     if (toggleListener != null) {
-                        toggleListener.b(this.touchEnabled);
+                        toggleListener.invoke(this.touchEnabled);
                     }
                 }
                 this.dragging = false;

@@ -3,7 +3,7 @@ package app.remote;
 /**
  * Row entry that only takes up space, widthUnits wide.
  */
-public final class GapItem extends RowItem {
+public final class GapItem extends WeightedSpec {
     public final float widthUnits;
 
     public GapItem(float widthUnits) {
@@ -12,7 +12,7 @@ public final class GapItem extends RowItem {
     }
 
     @Override
-    public final float getWidthUnits() {
+    public final float getWeight() {
         return this.widthUnits;
     }
 

@@ -1,12 +1,13 @@
 package app.remote;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
 import com.example.wuwuchu.MainActivity;
 
-import j0.c_2;
-import u0.f_2;
 
 import java.util.regex.Pattern;
 
@@ -21,7 +22,7 @@ public final class JsBridge {
     public final boolean addDesktopShortcut(String remoteId, String deviceName) {
         String str;
         if (remoteId != null) {
-            str = f_2.d0(remoteId).toString();
+            str = StringsKt.trim((CharSequence) remoteId).toString();
         } else {
             str = null;
         }
@@ -30,7 +31,7 @@ public final class JsBridge {
             str = "";
         }
         Pattern compile = Pattern.compile("^\\d{9}$");
-        c_2.i(compile, "compile(pattern)");
+        Intrinsics.checkNotNullExpressionValue(compile, "compile(pattern)");
         // Only exactly nine digits pass, e.g. "123456789". "12345678" or "12345678a" is rejected
         // with a status message.
         if (!compile.matcher(str).matches()) {
@@ -38,7 +39,7 @@ public final class JsBridge {
             return false;
         }
         MainActivity mainActivity = this.activity;
-        mainActivity.runOnUiThread(new androidx.emoji2.text.n_2(mainActivity, str, deviceName, 1));
+        mainActivity.runOnUiThread(new DesktopShortcutCommand(mainActivity, str, deviceName, 1));
         // true only means the shortcut task was queued on the UI thread, not that the shortcut was
         // added.
         return true;
@@ -79,7 +80,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public final void sendMouseEvent(String type, int button) {
-        c_2.j(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         Log.d("MainActivity", "sendMouseEvent: type=" + type + ", button=" + button);
         MainActivity mainActivity = this.activity;
         mainActivity.runOnUiThread(new VirtualMouseEventRunnable(mainActivity, type, button));

@@ -1,23 +1,24 @@
 package app.remote;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.RectF;
 
-import j0.c_2;
 
 /**
- * rect starts empty and is mutable, yet it takes part in equals and hashCode. Changing it alters
+ * bounds starts empty and is mutable, yet it takes part in equals and hashCode. Changing it alters
  * the hash of a button held in a hash-based collection.
  */
 public final class KeyButton {
-    public final String text;
+    public final String label;
     public final int keyCode;
-    public final RectF rect;
+    public final RectF bounds;
 
-    public KeyButton(String text, int keyCode) {
+    public KeyButton(String label, int keyCode) {
         RectF rectF = new RectF();
-        this.text = text;
+        this.label = label;
         this.keyCode = keyCode;
-        this.rect = rectF;
+        this.bounds = rectF;
     }
 
     public boolean equals(Object obj) {
@@ -28,17 +29,17 @@ public final class KeyButton {
             return false;
         }
         KeyButton keyButton = (KeyButton) obj;
-        if (!c_2.d(this.text, keyButton.text) || this.keyCode != keyButton.keyCode || !c_2.d(this.rect, keyButton.rect)) {
+        if (!Intrinsics.areEqual(this.label, keyButton.label) || this.keyCode != keyButton.keyCode || !Intrinsics.areEqual(this.bounds, keyButton.bounds)) {
             return false;
         }
         return true;
     }
 
     public int hashCode() {
-        return this.rect.hashCode() + ((Integer.hashCode(this.keyCode) + (this.text.hashCode() * 31)) * 31);
+        return this.bounds.hashCode() + ((Integer.hashCode(this.keyCode) + (this.label.hashCode() * 31)) * 31);
     }
 
     public String toString() {
-        return "KeyButton(text=" + this.text + ", keyCode=" + this.keyCode + ", rect=" + this.rect + ")";
+        return "KeyButton(label=" + this.label + ", keyCode=" + this.keyCode + ", bounds=" + this.bounds + ")";
     }
 }

@@ -1,13 +1,15 @@
 package app.remote;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Row entry for a key. Its width is taken from key.widthUnits at construction, and equality
  * depends on key alone.
  */
-public final class KeyItem extends RowItem {
-    public final KeyDef key;
+public final class KeyItem extends WeightedSpec {
+    public final KeySpec key;
 
-    public KeyItem(KeyDef key) {
+    public KeyItem(KeySpec key) {
         super(key.widthUnits);
         this.key = key;
     }
@@ -17,7 +19,7 @@ public final class KeyItem extends RowItem {
         if (this == o) return true;
         if (!(o instanceof KeyItem)) return false;
         KeyItem other = (KeyItem) o;
-        return j0.c_2.d(this.key, other.key);
+        return Intrinsics.areEqual(this.key, other.key);
     }
 
     @Override

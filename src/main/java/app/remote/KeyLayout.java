@@ -1,8 +1,9 @@
 package app.remote;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.RectF;
 
-import check.Checks;
 
 /**
  * Pairs a key spec with its rectangle. Two layouts are equal only when both the spec and the rect
@@ -13,7 +14,7 @@ public final class KeyLayout {
     public final RectF rect;
 
     public KeyLayout(KeySpec spec, RectF rect) {
-        Checks.checkNotNull(spec, "spec");
+        Intrinsics.checkNotNull(spec, "spec");
         this.spec = spec;
         this.rect = rect;
     }
@@ -27,10 +28,10 @@ public final class KeyLayout {
             return false;
         }
         KeyLayout otherLayout = (KeyLayout) other;
-        if (!Checks.areEqual(this.spec, otherLayout.spec)) {
+        if (!Intrinsics.areEqual(this.spec, otherLayout.spec)) {
             return false;
         }
-        if (!Checks.areEqual(this.rect, otherLayout.rect)) {
+        if (!Intrinsics.areEqual(this.rect, otherLayout.rect)) {
             return false;
         }
         return true;

@@ -1,8 +1,10 @@
 package app.remote;
 
-import j0.c_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class KeyNameFormatter extends p0.b_2 implements o0.b_2 {
+
+public final class KeyNameFormatter implements Function1 {
     public static final KeyNameFormatter keyName = new KeyNameFormatter(1);
     public static final KeyNameFormatter commandJson = new KeyNameFormatter(0);
     public final int kind;
@@ -12,11 +14,11 @@ public final class KeyNameFormatter extends p0.b_2 implements o0.b_2 {
      * below are the only ones created here.
      */
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 KeyCommand keyCommand = (KeyCommand) obj;
-                c_2.j(keyCommand, "command");
+                Intrinsics.checkNotNullParameter(keyCommand, "command");
                 // Keys are written unquoted, e.g. {keyCode:65,isDown:true}.
                 return "{keyCode:" + keyCommand.keyCode + ",isDown:" + keyCommand.down + "}";
             default:

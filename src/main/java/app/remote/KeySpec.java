@@ -1,5 +1,7 @@
 package app.remote;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 /**
@@ -23,7 +25,7 @@ public final class KeySpec {
         if ((defaultsMask & 16) != 0) {
             labelMode1 = labels.size() > 1 ? LabelMode.STACKED : LabelMode.CENTER;
         }
-        j0.c_2.j(labelMode1, "labelMode");
+        Intrinsics.checkNotNullParameter(labelMode1, "labelMode");
         boolean isModifier2 = (defaultsMask & 32) != 0 ? false : isModifier;
         this.id = id;
         this.keyCode = keyCode;
@@ -42,7 +44,7 @@ public final class KeySpec {
             return false;
         }
         KeySpec keySpec = (KeySpec) other;
-        if (!j0.c_2.d(this.id, keySpec.id)) {
+        if (!Intrinsics.areEqual(this.id, keySpec.id)) {
             return false;
         }
         if (this.keyCode != keySpec.keyCode) {
@@ -53,7 +55,7 @@ public final class KeySpec {
         if (Float.compare(this.widthUnits, keySpec.widthUnits) != 0) {
             return false;
         }
-        if (!j0.c_2.d(this.labels, keySpec.labels)) {
+        if (!Intrinsics.areEqual(this.labels, keySpec.labels)) {
             return false;
         }
         if (this.labelMode != keySpec.labelMode) {

@@ -1,5 +1,11 @@
 package app.remote;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -14,14 +20,6 @@ import android.view.ViewParent;
 
 import com.example.wuwuchu.MainActivity;
 
-import i0.h_2;
-import i0.i_2;
-import i0.l_2;
-import i0.n_2;
-import i0.p_2;
-import i0.q_2;
-import j0.c_2;
-import o0.b_2;
 import tasks.KeyReleaseTask;
 
 import java.util.ArrayList;
@@ -48,8 +46,8 @@ public final class KeyboardView extends View {
     public final long flashDurationMs;
     public final RectF keyboardBounds;
 
-    public b_2 keyCommandsListener;
-    public b_2 shortcutComboListener;
+    public Function1 keyCommandsListener;
+    public Function1 shortcutComboListener;
     
     public String activeKeyName;
     public String pressedKeyName;
@@ -65,114 +63,114 @@ public final class KeyboardView extends View {
     public final Paint labelPaint;
 
     // Modifier key codes that latch instead of sending a press: Shift, Ctrl, Alt, Win
-    public final Set modifierCodes = c_2.P(new Integer[]{16, 17, 18, 91});
+    public final Set modifierCodes = SetsKt.setOf(new Integer[]{16, 17, 18, 91});
 
-    public final List rows = c_2.y(
+    public final List rows = CollectionsKt.listOf(
             new RowSpec(
                     0.78f,
-                    c_2.y(
-                            new KeyItem(new KeySpec("esc", 27, 1.08f, c_2.x("Esc"), false, 48)),
+                    CollectionsKt.listOf(
+                            new KeyItem(new KeySpec("esc", 27, 1.08f, CollectionsKt.listOf("Esc"), false, 48)),
                             new GapItem(1.42f),
-                            new KeyItem(new KeySpec("f1", 112, 1.0f, c_2.x("F1"), false, 48)),
-                            new KeyItem(new KeySpec("f2", 113, 1.0f, c_2.x("F2"), false, 48)),
-                            new KeyItem(new KeySpec("f3", 114, 1.0f, c_2.x("F3"), false, 48)),
-                            new KeyItem(new KeySpec("f4", 115, 1.0f, c_2.x("F4"), false, 48)),
+                            new KeyItem(new KeySpec("f1", 112, 1.0f, CollectionsKt.listOf("F1"), false, 48)),
+                            new KeyItem(new KeySpec("f2", 113, 1.0f, CollectionsKt.listOf("F2"), false, 48)),
+                            new KeyItem(new KeySpec("f3", 114, 1.0f, CollectionsKt.listOf("F3"), false, 48)),
+                            new KeyItem(new KeySpec("f4", 115, 1.0f, CollectionsKt.listOf("F4"), false, 48)),
                             new GapItem(0.34f),
-                            new KeyItem(new KeySpec("f5", 116, 1.0f, c_2.x("F5"), false, 48)),
-                            new KeyItem(new KeySpec("f6", 117, 1.0f, c_2.x("F6"), false, 48)),
-                            new KeyItem(new KeySpec("f7", 118, 1.0f, c_2.x("F7"), false, 48)),
-                            new KeyItem(new KeySpec("f8", 119, 1.0f, c_2.x("F8"), false, 48)),
+                            new KeyItem(new KeySpec("f5", 116, 1.0f, CollectionsKt.listOf("F5"), false, 48)),
+                            new KeyItem(new KeySpec("f6", 117, 1.0f, CollectionsKt.listOf("F6"), false, 48)),
+                            new KeyItem(new KeySpec("f7", 118, 1.0f, CollectionsKt.listOf("F7"), false, 48)),
+                            new KeyItem(new KeySpec("f8", 119, 1.0f, CollectionsKt.listOf("F8"), false, 48)),
                             new GapItem(0.34f),
-                            new KeyItem(new KeySpec("f9", 120, 1.0f, c_2.x("F9"), false, 48)),
-                            new KeyItem(new KeySpec("f10", 121, 1.0f, c_2.x("F10"), false, 48)),
-                            new KeyItem(new KeySpec("f11", 122, 1.0f, c_2.x("F11"), false, 48)),
-                            new KeyItem(new KeySpec("f12", 123, 1.0f, c_2.x("F12"), false, 48))
+                            new KeyItem(new KeySpec("f9", 120, 1.0f, CollectionsKt.listOf("F9"), false, 48)),
+                            new KeyItem(new KeySpec("f10", 121, 1.0f, CollectionsKt.listOf("F10"), false, 48)),
+                            new KeyItem(new KeySpec("f11", 122, 1.0f, CollectionsKt.listOf("F11"), false, 48)),
+                            new KeyItem(new KeySpec("f12", 123, 1.0f, CollectionsKt.listOf("F12"), false, 48))
                     )
             ),
             new RowSpec(
                     1.00f,
-                    c_2.y(
-                            new KeyItem(new KeySpec("backquote", 192, 1.0f, c_2.y("~", "`"), false, 48)),
-                            new KeyItem(new KeySpec("digit1", 49, 1.0f, c_2.y("!", "1"), false, 48)),
-                            new KeyItem(new KeySpec("digit2", 50, 1.0f, c_2.y("@", "2"), false, 48)),
-                            new KeyItem(new KeySpec("digit3", 51, 1.0f, c_2.y("#", "3"), false, 48)),
-                            new KeyItem(new KeySpec("digit4", 52, 1.0f, c_2.y("$", "4"), false, 48)),
-                            new KeyItem(new KeySpec("digit5", 53, 1.0f, c_2.y("%", "5"), false, 48)),
-                            new KeyItem(new KeySpec("digit6", 54, 1.0f, c_2.y("^", "6"), false, 48)),
-                            new KeyItem(new KeySpec("digit7", 55, 1.0f, c_2.y("&", "7"), false, 48)),
-                            new KeyItem(new KeySpec("digit8", 56, 1.0f, c_2.y("*", "8"), false, 48)),
-                            new KeyItem(new KeySpec("digit9", 57, 1.0f, c_2.y("(", "9"), false, 48)),
-                            new KeyItem(new KeySpec("digit0", 48, 1.0f, c_2.y(")", "0"), false, 48)),
-                            new KeyItem(new KeySpec("minus", 189, 1.0f, c_2.y("_", "-"), false, 48)),
-                            new KeyItem(new KeySpec("equals", 187, 1.0f, c_2.y("+", "="), false, 48)),
-                            new KeyItem(new KeySpec("backspace", 8, 1.82f, c_2.y("Back", "Space"), false, 48))
+                    CollectionsKt.listOf(
+                            new KeyItem(new KeySpec("backquote", 192, 1.0f, CollectionsKt.listOf("~", "`"), false, 48)),
+                            new KeyItem(new KeySpec("digit1", 49, 1.0f, CollectionsKt.listOf("!", "1"), false, 48)),
+                            new KeyItem(new KeySpec("digit2", 50, 1.0f, CollectionsKt.listOf("@", "2"), false, 48)),
+                            new KeyItem(new KeySpec("digit3", 51, 1.0f, CollectionsKt.listOf("#", "3"), false, 48)),
+                            new KeyItem(new KeySpec("digit4", 52, 1.0f, CollectionsKt.listOf("$", "4"), false, 48)),
+                            new KeyItem(new KeySpec("digit5", 53, 1.0f, CollectionsKt.listOf("%", "5"), false, 48)),
+                            new KeyItem(new KeySpec("digit6", 54, 1.0f, CollectionsKt.listOf("^", "6"), false, 48)),
+                            new KeyItem(new KeySpec("digit7", 55, 1.0f, CollectionsKt.listOf("&", "7"), false, 48)),
+                            new KeyItem(new KeySpec("digit8", 56, 1.0f, CollectionsKt.listOf("*", "8"), false, 48)),
+                            new KeyItem(new KeySpec("digit9", 57, 1.0f, CollectionsKt.listOf("(", "9"), false, 48)),
+                            new KeyItem(new KeySpec("digit0", 48, 1.0f, CollectionsKt.listOf(")", "0"), false, 48)),
+                            new KeyItem(new KeySpec("minus", 189, 1.0f, CollectionsKt.listOf("_", "-"), false, 48)),
+                            new KeyItem(new KeySpec("equals", 187, 1.0f, CollectionsKt.listOf("+", "="), false, 48)),
+                            new KeyItem(new KeySpec("backspace", 8, 1.82f, CollectionsKt.listOf("Back", "Space"), false, 48))
                     )
             ),
             new RowSpec(
                     1.04f,
-                    c_2.y(
-                            new KeyItem(new KeySpec("tab", 9, 1.54f, c_2.x("Tab"), false, 48)),
-                            new KeyItem(new KeySpec("q", 81, 1.0f, c_2.x("Q"), false, 48)),
-                            new KeyItem(new KeySpec("w", 87, 1.0f, c_2.x("W"), false, 48)),
-                            new KeyItem(new KeySpec("e", 69, 1.0f, c_2.x("E"), false, 48)),
-                            new KeyItem(new KeySpec("r", 82, 1.0f, c_2.x("R"), false, 48)),
-                            new KeyItem(new KeySpec("t", 84, 1.0f, c_2.x("T"), false, 48)),
-                            new KeyItem(new KeySpec("y", 89, 1.0f, c_2.x("Y"), false, 48)),
-                            new KeyItem(new KeySpec("u", 85, 1.0f, c_2.x("U"), false, 48)),
-                            new KeyItem(new KeySpec("i", 73, 1.0f, c_2.x("I"), false, 48)),
-                            new KeyItem(new KeySpec("o", 79, 1.0f, c_2.x("O"), false, 48)),
-                            new KeyItem(new KeySpec("p", 80, 1.0f, c_2.x("P"), false, 48)),
-                            new KeyItem(new KeySpec("leftBracket", 219, 0.96f, c_2.y("{", "["), false, 48)),
-                            new KeyItem(new KeySpec("rightBracket", 221, 0.96f, c_2.y("}", "]"), false, 48)),
-                            new KeyItem(new KeySpec("backslash", 220, 1.12f, c_2.y("\\", "|"), false, 48))
+                    CollectionsKt.listOf(
+                            new KeyItem(new KeySpec("tab", 9, 1.54f, CollectionsKt.listOf("Tab"), false, 48)),
+                            new KeyItem(new KeySpec("q", 81, 1.0f, CollectionsKt.listOf("Q"), false, 48)),
+                            new KeyItem(new KeySpec("w", 87, 1.0f, CollectionsKt.listOf("W"), false, 48)),
+                            new KeyItem(new KeySpec("e", 69, 1.0f, CollectionsKt.listOf("E"), false, 48)),
+                            new KeyItem(new KeySpec("r", 82, 1.0f, CollectionsKt.listOf("R"), false, 48)),
+                            new KeyItem(new KeySpec("t", 84, 1.0f, CollectionsKt.listOf("T"), false, 48)),
+                            new KeyItem(new KeySpec("y", 89, 1.0f, CollectionsKt.listOf("Y"), false, 48)),
+                            new KeyItem(new KeySpec("u", 85, 1.0f, CollectionsKt.listOf("U"), false, 48)),
+                            new KeyItem(new KeySpec("i", 73, 1.0f, CollectionsKt.listOf("I"), false, 48)),
+                            new KeyItem(new KeySpec("o", 79, 1.0f, CollectionsKt.listOf("O"), false, 48)),
+                            new KeyItem(new KeySpec("p", 80, 1.0f, CollectionsKt.listOf("P"), false, 48)),
+                            new KeyItem(new KeySpec("leftBracket", 219, 0.96f, CollectionsKt.listOf("{", "["), false, 48)),
+                            new KeyItem(new KeySpec("rightBracket", 221, 0.96f, CollectionsKt.listOf("}", "]"), false, 48)),
+                            new KeyItem(new KeySpec("backslash", 220, 1.12f, CollectionsKt.listOf("\\", "|"), false, 48))
                     )
             ),
             new RowSpec(
                     1.04f,
-                    c_2.y(
-                            new KeyItem(new KeySpec("capsLock", 20, 1.86f, c_2.y("Caps", "Lock"), false, 48)),
-                            new KeyItem(new KeySpec("a", 65, 1.0f, c_2.x("A"), false, 48)),
-                            new KeyItem(new KeySpec("s", 83, 1.0f, c_2.x("S"), false, 48)),
-                            new KeyItem(new KeySpec("d", 68, 1.0f, c_2.x("D"), false, 48)),
-                            new KeyItem(new KeySpec("f", 70, 1.0f, c_2.x("F"), false, 48)),
-                            new KeyItem(new KeySpec("g", 71, 1.0f, c_2.x("G"), false, 48)),
-                            new KeyItem(new KeySpec("h", 72, 1.0f, c_2.x("H"), false, 48)),
-                            new KeyItem(new KeySpec("j", 74, 1.0f, c_2.x("J"), false, 48)),
-                            new KeyItem(new KeySpec("k", 75, 1.0f, c_2.x("K"), false, 48)),
-                            new KeyItem(new KeySpec("l", 76, 1.0f, c_2.x("L"), false, 48)),
-                            new KeyItem(new KeySpec("semicolon", 186, 0.96f, c_2.y(":", ";"), false, 48)),
-                            new KeyItem(new KeySpec("quote", 222, 0.96f, c_2.y("\"", "'"), false, 48)),
-                            new KeyItem(new KeySpec("enter", 13, 1.86f, c_2.x("Enter"), false, 48))
+                    CollectionsKt.listOf(
+                            new KeyItem(new KeySpec("capsLock", 20, 1.86f, CollectionsKt.listOf("Caps", "Lock"), false, 48)),
+                            new KeyItem(new KeySpec("a", 65, 1.0f, CollectionsKt.listOf("A"), false, 48)),
+                            new KeyItem(new KeySpec("s", 83, 1.0f, CollectionsKt.listOf("S"), false, 48)),
+                            new KeyItem(new KeySpec("d", 68, 1.0f, CollectionsKt.listOf("D"), false, 48)),
+                            new KeyItem(new KeySpec("f", 70, 1.0f, CollectionsKt.listOf("F"), false, 48)),
+                            new KeyItem(new KeySpec("g", 71, 1.0f, CollectionsKt.listOf("G"), false, 48)),
+                            new KeyItem(new KeySpec("h", 72, 1.0f, CollectionsKt.listOf("H"), false, 48)),
+                            new KeyItem(new KeySpec("j", 74, 1.0f, CollectionsKt.listOf("J"), false, 48)),
+                            new KeyItem(new KeySpec("k", 75, 1.0f, CollectionsKt.listOf("K"), false, 48)),
+                            new KeyItem(new KeySpec("l", 76, 1.0f, CollectionsKt.listOf("L"), false, 48)),
+                            new KeyItem(new KeySpec("semicolon", 186, 0.96f, CollectionsKt.listOf(":", ";"), false, 48)),
+                            new KeyItem(new KeySpec("quote", 222, 0.96f, CollectionsKt.listOf("\"", "'"), false, 48)),
+                            new KeyItem(new KeySpec("enter", 13, 1.86f, CollectionsKt.listOf("Enter"), false, 48))
                     )
             ),
             new RowSpec(
                     1.06f,
-                    c_2.y(
-                            new KeyItem(new KeySpec("leftShift", 16, 2.22f, c_2.x("Shift"), true, 16)),
-                            new KeyItem(new KeySpec("z", 90, 1.0f, c_2.x("Z"), false, 48)),
-                            new KeyItem(new KeySpec("x", 88, 1.0f, c_2.x("X"), false, 48)),
-                            new KeyItem(new KeySpec("c", 67, 1.0f, c_2.x("C"), false, 48)),
-                            new KeyItem(new KeySpec("v", 86, 1.0f, c_2.x("V"), false, 48)),
-                            new KeyItem(new KeySpec("b", 66, 1.0f, c_2.x("B"), false, 48)),
-                            new KeyItem(new KeySpec("n", 78, 1.0f, c_2.x("N"), false, 48)),
-                            new KeyItem(new KeySpec("m", 77, 1.0f, c_2.x("M"), false, 48)),
-                            new KeyItem(new KeySpec("comma", 188, 1.0f, c_2.y("<", ","), false, 48)),
-                            new KeyItem(new KeySpec("period", 190, 1.0f, c_2.y(">", "."), false, 48)),
-                            new KeyItem(new KeySpec("slash", 191, 1.0f, c_2.y("?", "/"), false, 48)),
-                            new KeyItem(new KeySpec("rightShift", 16, 2.42f, c_2.x("Shift"), true, 16))
+                    CollectionsKt.listOf(
+                            new KeyItem(new KeySpec("leftShift", 16, 2.22f, CollectionsKt.listOf("Shift"), true, 16)),
+                            new KeyItem(new KeySpec("z", 90, 1.0f, CollectionsKt.listOf("Z"), false, 48)),
+                            new KeyItem(new KeySpec("x", 88, 1.0f, CollectionsKt.listOf("X"), false, 48)),
+                            new KeyItem(new KeySpec("c", 67, 1.0f, CollectionsKt.listOf("C"), false, 48)),
+                            new KeyItem(new KeySpec("v", 86, 1.0f, CollectionsKt.listOf("V"), false, 48)),
+                            new KeyItem(new KeySpec("b", 66, 1.0f, CollectionsKt.listOf("B"), false, 48)),
+                            new KeyItem(new KeySpec("n", 78, 1.0f, CollectionsKt.listOf("N"), false, 48)),
+                            new KeyItem(new KeySpec("m", 77, 1.0f, CollectionsKt.listOf("M"), false, 48)),
+                            new KeyItem(new KeySpec("comma", 188, 1.0f, CollectionsKt.listOf("<", ","), false, 48)),
+                            new KeyItem(new KeySpec("period", 190, 1.0f, CollectionsKt.listOf(">", "."), false, 48)),
+                            new KeyItem(new KeySpec("slash", 191, 1.0f, CollectionsKt.listOf("?", "/"), false, 48)),
+                            new KeyItem(new KeySpec("rightShift", 16, 2.42f, CollectionsKt.listOf("Shift"), true, 16))
                     )
             ),
             new RowSpec(
                     0.98f,
-                    c_2.y(
-                            new KeyItem(new KeySpec("leftCtrl", 17, 1.14f, c_2.x("Ctrl"), true, 16)),
-                            new KeyItem(new KeySpec("win", 91, 1.16f, c_2.x("Win"), true, 16)),
-                            new KeyItem(new KeySpec("leftAlt", 18, 1.18f, c_2.x("Alt"), true, 16)),
-                            new KeyItem(new KeySpec("space", 32, 5.36f, c_2.x("Space"), false, 48)),
-                            new KeyItem(new KeySpec("rightAlt", 18, 1.18f, c_2.x("Alt"), true, 16)),
-                            new KeyItem(new KeySpec("rightCtrlLikeWin", 17, 1.16f, c_2.x("Ctrl"), true, 16)),
-                            new KeyItem(new KeySpec("ins", 45, 1.06f, c_2.x("Ins"), false, 48)),
-                            new KeyItem(new KeySpec("del", 46, 1.06f, c_2.x("Del"), false, 48))
+                    CollectionsKt.listOf(
+                            new KeyItem(new KeySpec("leftCtrl", 17, 1.14f, CollectionsKt.listOf("Ctrl"), true, 16)),
+                            new KeyItem(new KeySpec("win", 91, 1.16f, CollectionsKt.listOf("Win"), true, 16)),
+                            new KeyItem(new KeySpec("leftAlt", 18, 1.18f, CollectionsKt.listOf("Alt"), true, 16)),
+                            new KeyItem(new KeySpec("space", 32, 5.36f, CollectionsKt.listOf("Space"), false, 48)),
+                            new KeyItem(new KeySpec("rightAlt", 18, 1.18f, CollectionsKt.listOf("Alt"), true, 16)),
+                            new KeyItem(new KeySpec("rightCtrlLikeWin", 17, 1.16f, CollectionsKt.listOf("Ctrl"), true, 16)),
+                            new KeyItem(new KeySpec("ins", 45, 1.06f, CollectionsKt.listOf("Ins"), false, 48)),
+                            new KeyItem(new KeySpec("del", 46, 1.06f, CollectionsKt.listOf("Del"), false, 48))
                     )
             )
     );
@@ -285,11 +283,11 @@ public final class KeyboardView extends View {
             return;
         }
 
-        q_2 reversed = new q_2(l_2.h0(latchedCodes));
-        List commands = new ArrayList<>(i_2.a0(reversed));
-        Iterator iterator = reversed.iterator();
+        List reversed = CollectionsKt.toList(latchedCodes);
+        List commands = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(reversed, 10));
+        ListIterator iterator = reversed.listIterator(reversed.size());
         while (true) {
-            ListIterator listIterator = ((p_2) iterator).a;
+            ListIterator listIterator = iterator;
             if (!listIterator.hasPrevious()) {
                 break;
             }
@@ -300,17 +298,17 @@ public final class KeyboardView extends View {
         // way.
         latchedCodes.clear();
         if (!commands.isEmpty()) {
-            b_2 listener = keyCommandsListener;
-            if (listener != null) listener.b(commands);
+            Function1 listener = keyCommandsListener;
+            if (listener != null) listener.invoke(commands);
         }
         invalidate();
     }
 
-    public final b_2 getOnKeyCommandsListener() {
+    public final Function1 getOnKeyCommandsListener() {
         return keyCommandsListener;
     }
 
-    public final b_2 getOnShortcutComboListener() {
+    public final Function1 getOnShortcutComboListener() {
         return shortcutComboListener;
     }
 
@@ -365,7 +363,7 @@ public final class KeyboardView extends View {
             // light up together.
             boolean isLatched = (keyLayout.spec.isModifier && latchedCodes.contains(Integer.valueOf(keyCode)));
 
-            boolean isActive = c_2.d(activeKeyName, keyLayout.spec.id);
+            boolean isActive = Intrinsics.areEqual(activeKeyName, keyLayout.spec.id);
             Long pendingReleaseAt = (Long) releaseTimes.get(keyLayout.spec.id);
             long releaseAt = pendingReleaseAt != null ? pendingReleaseAt.longValue() : 0L;
             boolean isReleasing = releaseAt > nowMs;
@@ -415,10 +413,10 @@ public final class KeyboardView extends View {
                         List labels = keyLayout.spec.labels;
 
                         // A missing label draws as an empty string instead of failing.
-                        String upper = (String) (c_2.u(labels) >= 0 ? labels.get(0) : null);
+                        String upper = (String) (CollectionsKt.getLastIndex(labels) >= 0 ? labels.get(0) : null);
                         if (upper == null) upper = "";
 
-                        String lower = (String) (1 <= c_2.u(labels) ? labels.get(1) : null);
+                        String lower = (String) (1 <= CollectionsKt.getLastIndex(labels) ? labels.get(1) : null);
                         if (lower == null) lower = "";
 
                         // Both stacked labels use 24% of the key height; the upper one sits 17%
@@ -576,7 +574,7 @@ public final class KeyboardView extends View {
                 boolean moved = distance > touchSlop * 1.8f;
                 hitBox = findHitBoxAt(event.getX(), event.getY());
                 hitKeyName = hitBox != null && hitBox.spec != null ? hitBox.spec.id : null;
-                activeKeyName = !moved && c_2.d(hitKeyName, pressedKeyName) ? hitKeyName : null;
+                activeKeyName = !moved && Intrinsics.areEqual(hitKeyName, pressedKeyName) ? hitKeyName : null;
 
                 invalidate();
                 return true;
@@ -594,8 +592,8 @@ public final class KeyboardView extends View {
                 String downKeyName = pressedKeyName;
                 hitBox = findHitBoxAt(event.getX(), event.getY());
                 hitKeyName = hitBox != null && hitBox.spec != null ? hitBox.spec.id : null;
-                insideCurrentKey = downKeyName != null && c_2.d(downKeyName, hitKeyName)
-                        && c_2.d(activeKeyName, downKeyName);
+                insideCurrentKey = downKeyName != null && Intrinsics.areEqual(downKeyName, hitKeyName)
+                        && Intrinsics.areEqual(activeKeyName, downKeyName);
                 // State is reset before the early return so no highlight sticks after a cancelled
                 // press.
                 activeKeyName = null;
@@ -616,7 +614,7 @@ public final class KeyboardView extends View {
                             break;
                         }
                         found = layouts.next();
-                    } while (!c_2.d(((KeyLayout) found).spec.id, hitKeyName));
+                    } while (!Intrinsics.areEqual(((KeyLayout) found).spec.id, hitKeyName));
                     KeyLayout foundLayout = (KeyLayout) found;
                     if (foundLayout != null) {
                         hitKey = foundLayout.spec;
@@ -633,13 +631,13 @@ public final class KeyboardView extends View {
 
                         // Latching sends a single key-down and unlatching a single key-up, so the
                         // far side holds the modifier between taps.
-                        List commands = c_2.x(
+                        List commands = CollectionsKt.listOf(
                                 new KeyCommand(spec.keyCode, shouldLatch)
                         );
 
                         if (!commands.isEmpty()) {
-                            b_2 listener = keyCommandsListener;
-                            if (listener != null) listener.b(commands);
+                            Function1 listener = keyCommandsListener;
+                            if (listener != null) listener.invoke(commands);
                         }
                         invalidate();
                         return true;
@@ -665,7 +663,7 @@ public final class KeyboardView extends View {
 
                     // A plain key is sent as down then up in one batch; latched releases are
                     // appended after it.
-                    List<KeyCommand> commands = new ArrayList<KeyCommand>(new h_2(new KeyCommand[]{
+                    List<KeyCommand> commands = new ArrayList<KeyCommand>(ArraysKt.asList(new KeyCommand[]{
                             new KeyCommand(i, true),
                             new KeyCommand(i, false)
                     }));
@@ -673,7 +671,7 @@ public final class KeyboardView extends View {
                     // The combo is built from the latched codes in the order they were latched,
                     // plus this key. It must be copied before latchedCodes is cleared below.
                     if (!latchedCodes.isEmpty()) {
-                        List latchedCopy = l_2.h0(latchedCodes);
+                        List latchedCopy = CollectionsKt.toList(latchedCodes);
                         ArrayList combo = new ArrayList(
                                 latchedCopy.size() + 1
                         );
@@ -681,14 +679,14 @@ public final class KeyboardView extends View {
                         combo.addAll(latchedCopy);
                         combo.add(i);
                         chordCodes = combo;
-                    } else chordCodes = n_2.a;
+                    } else chordCodes = CollectionsKt.emptyList();
 
                     // Latched modifiers are released in reverse order after the key press
                     if (!latchedCodes.isEmpty()) {
-                        List latchedReverse = l_2.h0(latchedCodes);
-                        Iterator descendingIterator = new q_2(latchedReverse).iterator();
+                        List latchedReverse = CollectionsKt.toList(latchedCodes);
+                        ListIterator descendingIterator = latchedReverse.listIterator(latchedReverse.size());
                         while (true) {
-                            ListIterator listIterator = ((p_2) descendingIterator).a;
+                            ListIterator listIterator = descendingIterator;
                             if (!listIterator.hasPrevious()) {
                                 break;
                             }
@@ -703,13 +701,13 @@ public final class KeyboardView extends View {
                     // Key commands go out before the combo, and the combo listener is called only
                     // when chordCodes is non-empty.
                     if (!commands.isEmpty()) {
-                        b_2 listener = keyCommandsListener;
-                        if (listener != null) listener.b(commands);
+                        Function1 listener = keyCommandsListener;
+                        if (listener != null) listener.invoke(commands);
                     }
                     if (!chordCodes.isEmpty()) {
-                        b_2 comboListener = shortcutComboListener;
+                        Function1 comboListener = shortcutComboListener;
                         if (comboListener != null) {
-                            comboListener.b(chordCodes);
+                            comboListener.invoke(chordCodes);
                         }
                     }
 
@@ -729,11 +727,11 @@ public final class KeyboardView extends View {
         return super.performClick();
     }
 
-    public final void setOnKeyCommandsListener(final b_2 keyCommandsListener) {
+    public final void setOnKeyCommandsListener(final Function1 keyCommandsListener) {
         this.keyCommandsListener = keyCommandsListener;
     }
 
-    public final void setOnShortcutComboListener(final b_2 shortcutComboListener) {
+    public final void setOnShortcutComboListener(final Function1 shortcutComboListener) {
         this.shortcutComboListener = shortcutComboListener;
     }
 }

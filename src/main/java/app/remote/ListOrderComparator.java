@@ -1,5 +1,7 @@
 package app.remote;
 
+import kotlin.comparisons.ComparisonsKt;
+
 import java.util.Comparator;
 import java.util.List;
 
@@ -26,12 +28,12 @@ public final class ListOrderComparator implements Comparator {
                 Integer loc_aKey = loc_aIndex < 0 ? Integer.MAX_VALUE : loc_aIndex;
                 int loc_bIndex = order.indexOf(((Number) b).intValue());
                 Integer loc_bKey = loc_bIndex < 0 ? Integer.MAX_VALUE : loc_bIndex;
-                return j0.c_2.n(loc_aKey, loc_bKey);
+                return ComparisonsKt.compareValues(loc_aKey, loc_bKey);
             }
             default: {
                 Object loc_aItem = order.get(((Number) a).intValue());
                 Object loc_bItem = order.get(((Number) b).intValue());
-                return j0.c_2.n(((KeyLabelItem) loc_aItem).sortKey, ((KeyLabelItem) loc_bItem).sortKey);
+                return ComparisonsKt.compareValues(((ShortcutMemoryEntry) loc_aItem).createdAt, ((ShortcutMemoryEntry) loc_bItem).createdAt);
             }
         }
     }

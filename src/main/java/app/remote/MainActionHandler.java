@@ -1,5 +1,9 @@
 package app.remote;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -9,7 +13,7 @@ import com.example.wuwuchu.MainActivity;
  * No-argument callback whose behaviour is chosen by mode. Through invoke, modes 1 to 11 run
  * performAction and return unit, while 0, 12 and any other value return a SharedPreferences file.
  */
-public final class MainActionHandler extends p0.b_2 implements o0.a_2 {
+public final class MainActionHandler implements Function0 {
     public final int mode;
     public final MainActivity activity;
 
@@ -19,7 +23,7 @@ public final class MainActionHandler extends p0.b_2 implements o0.a_2 {
     }
 
     public final Object invoke() {
-        h0.e_2 unit = h0.e_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.mode) {
             case 0: return getPrefs();
             case 1: performAction(); return unit;
@@ -60,7 +64,7 @@ public final class MainActionHandler extends p0.b_2 implements o0.a_2 {
                     activity.hideKeyboardControls();
                     SettingsOverlay overlay = activity.settingsOverlayView;
                     if (overlay == null) {
-                        j0.c_2.W("settingsOverlayView");
+                        Intrinsics.throwUninitializedPropertyAccessException("settingsOverlayView");
                         throw null;
                     }
                     RemoteControlSettings cs = activity.controlSettings;
@@ -101,12 +105,12 @@ public final class MainActionHandler extends p0.b_2 implements o0.a_2 {
                 int modeIndex = activity.inputMode.ordinal();
                 if (modeIndex != 1) {
                     if (modeIndex != 2) {
-                        MainActivity.enterPhoneKeyboardMode(activity);
+                        activity.enterPhoneKeyboardMode();
                     } else {
-                        MainActivity.enterComputerKeyboardMode(activity);
+                        activity.enterComputerKeyboardMode();
                     }
                 } else {
-                    MainActivity.enterShortcutsMode(activity);
+                    activity.enterShortcutsMode();
                 }
                 break;
             case 8:

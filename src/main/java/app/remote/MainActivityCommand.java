@@ -1,5 +1,8 @@
 package app.remote;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -24,33 +27,33 @@ public final class MainActivityCommand implements Runnable {
         switch (i) {
             case 0:
                 int i2 = MainActivity.FLAG_NONE;
-                j0.c_2.j(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 WebView webView = activity.webView;
                 if (webView != null) {
                     WebView webView2 = webView;
                     StringBuilder sb = new StringBuilder();
-                    sb.append(j0.c_2.X("\n                (function launchShortcut(remoteId, retries) {\n                    if (typeof window.handleShortcutLaunch === 'function') {\n                        try {\n                            if (window.handleShortcutLaunch(remoteId) !== false) {\n                                return;\n                            }\n                        } catch (error) {\n                            console.error('桌面快捷方式启动失败');\n                        }\n                    }\n                    if (retries > 0) {\n                        window.setTimeout(function() {\n                            launchShortcut(remoteId, retries - 1);\n                        }, 100);\n                    }\n                })(" + str + ", 40);\n                "));
+                    sb.append(StringsKt.trimIndent("\n                (function launchShortcut(remoteId, retries) {\n                    if (typeof window.handleShortcutLaunch === 'function') {\n                        try {\n                            if (window.handleShortcutLaunch(remoteId) !== false) {\n                                return;\n                            }\n                        } catch (error) {\n                            console.error('桌面快捷方式启动失败');\n                        }\n                    }\n                    if (retries > 0) {\n                        window.setTimeout(function() {\n                            launchShortcut(remoteId, retries - 1);\n                        }, 100);\n                    }\n                })(" + str + ", 40);\n                "));
                     webView2.evaluateJavascript(sb.toString(), null);
                     return;
                 }
-                j0.c_2.W("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             case 1:
                 int i3 = MainActivity.FLAG_NONE;
-                j0.c_2.j(activity, "this$0");
-                j0.c_2.j(str, "$orientation");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$orientation");
                 activity.restoreControlPositions(str);
                 activity.updateKeyboardLayout(null);
                 return;
             case 2:
                 int i4 = MainActivity.FLAG_NONE;
-                j0.c_2.j(activity, "this$0");
-                j0.c_2.j(str, "$message");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$message");
                 Toast.makeText(activity, str, 0).show();
                 return;
             default:
-                j0.c_2.j(activity, "this$0");
-                j0.c_2.j(str, "$orientation");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$orientation");
                 int i5 = MainActivity.FLAG_NONE;
                 activity.restoreControlPositions(str);
                 activity.updateKeyboardLayout(null);

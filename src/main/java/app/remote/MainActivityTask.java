@@ -1,5 +1,9 @@
 package app.remote;
 
+import androidx.core.view.ViewCompat;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
@@ -9,7 +13,6 @@ import android.widget.FrameLayout;
 import com.example.wuwuchu.MainActivity;
 import com.example.wuwuchu.R;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -30,7 +33,7 @@ public final class MainActivityTask implements Runnable {
         switch (i) {
             case 0:
                 int i2 = MainActivity.FLAG_NONE;
-                j0.c_2.j(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 View view = activity.splashLayout;
                 if (view != null) {
                     if (view.getVisibility() == 0 && !activity.splashHideScheduled && !activity.splashDismissed) {
@@ -40,11 +43,11 @@ public final class MainActivityTask implements Runnable {
                     }
                     return;
                 }
-                j0.c_2.W("splashLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("splashLayout");
                 throw null;
             case 1:
                 int i3 = MainActivity.FLAG_NONE;
-                j0.c_2.j(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 View view2 = activity.splashLayout;
                 if (view2 != null) {
                     view2.setVisibility(View.GONE);
@@ -53,10 +56,10 @@ public final class MainActivityTask implements Runnable {
                         webView.setVisibility(View.VISIBLE);
                         Log.d("MainActivity", "initFloatingControls: 初始化悬浮控件");
                         View findViewById = activity.findViewById(R.id.floatingControls);
-                        j0.c_2.i(findViewById, "findViewById(...)");
+                        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
                         activity.floatingControls = (FrameLayout) findViewById;
                         View findViewById2 = activity.findViewById(R.id.clickFeedbackContainer);
-                        j0.c_2.i(findViewById2, "findViewById(...)");
+                        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
                         activity.clickFeedbackContainer = (FrameLayout) findViewById2;
                         ConfettiView confettiView = new ConfettiView(activity);
                         activity.overlayPanel = confettiView;
@@ -85,7 +88,7 @@ public final class MainActivityTask implements Runnable {
                                         shortcutGridView.setVisibility(View.GONE);
                                         List<ShortcutSpec> defaultShortcuts = MainActivity.defaultShortcuts();
                                         Iterable<ShortcutMemoryEntry> memorySlots = activity.loadMemorySlots();
-                                        ArrayList arrayList = new ArrayList(i0.i_2.a0(memorySlots));
+                                        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(memorySlots, 10));
                                         Iterator<ShortcutMemoryEntry> it = memorySlots.iterator();
                                         while (it.hasNext()) {
                                             ShortcutMemoryEntry next = it.next();
@@ -121,7 +124,7 @@ public final class MainActivityTask implements Runnable {
                                                     if (frameLayout8 != null) {
                                                         FloatingToggleView floatingToggleView2 = activity.touchToggleButtonView;
                                                         if (floatingToggleView2 == null) {
-                                                            j0.c_2.W("touchToggleButtonView");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("touchToggleButtonView");
                                                             throw null;
                                                         }
                                                         frameLayout8.addView(floatingToggleView2);
@@ -130,7 +133,7 @@ public final class MainActivityTask implements Runnable {
                                                         FrameLayout frameLayout9 = activity.floatingControls;
                                                         if (frameLayout9 != null) {
                                                             frameLayout9.addView(floatingButton);
-                                                            NavigationPad navigationPad = new NavigationPad(activity);
+                                                            NavigationKeysView navigationPad = new NavigationKeysView(activity);
                                                             activity.navigationKeysView = navigationPad;
                                                             FrameLayout frameLayout10 = activity.floatingControls;
                                                             if (frameLayout10 != null) {
@@ -159,16 +162,16 @@ public final class MainActivityTask implements Runnable {
                                                                                             FloatingButton floatingButton3 = activity.settingsButtonView;
                                                                                             if (floatingButton3 != null) {
                                                                                                 floatingButton3.setOnPositionDragEndListener(new MainActionHandler(activity, 3));
-                                                                                                NavigationPad navigationPad2 = activity.navigationKeysView;
+                                                                                                NavigationKeysView navigationPad2 = activity.navigationKeysView;
                                                                                                 if (navigationPad2 != null) {
                                                                                                     navigationPad2.setOnNavigationKeyListener(new MainEventHandler(activity, 2));
-                                                                                                    NavigationPad navigationPad3 = activity.navigationKeysView;
+                                                                                                    NavigationKeysView navigationPad3 = activity.navigationKeysView;
                                                                                                     if (navigationPad3 != null) {
                                                                                                         navigationPad3.setOnNavigationKeyRepeatListener(new MainEventHandler(activity, 3));
-                                                                                                        NavigationPad navigationPad4 = activity.navigationKeysView;
+                                                                                                        NavigationKeysView navigationPad4 = activity.navigationKeysView;
                                                                                                         if (navigationPad4 != null) {
                                                                                                             navigationPad4.setOnPositionDragEndListener(new MainActionHandler(activity, 4));
-                                                                                                            NavigationPad navigationPad5 = activity.navigationKeysView;
+                                                                                                            NavigationKeysView navigationPad5 = activity.navigationKeysView;
                                                                                                             if (navigationPad5 != null) {
                                                                                                                 navigationPad5.setOnNavigationKeyUpListener(new MainEventHandler(activity, 4));
                                                                                                                 MouseJoystickView mouseJoystickView2 = activity.virtualMouseView;
@@ -191,132 +194,130 @@ public final class MainActivityTask implements Runnable {
                                                                                                                                         frameLayout11.post(new MainActivityTask(activity, 3));
                                                                                                                                         FrameLayout frameLayout12 = activity.rootLayout;
                                                                                                                                         if (frameLayout12 != null) {
-                                                                                                                                            Field field = t.z_2.a;
-                                                                                                                                            t.q_2.c(frameLayout12);
+                                                                                                                                            ViewCompat.requestApplyInsets(frameLayout12);
                                                                                                                                             return;
                                                                                                                                         }
-                                                                                                                                        j0.c_2.W("rootLayout");
+                                                                                                                                        Intrinsics.throwUninitializedPropertyAccessException("rootLayout");
                                                                                                                                         throw null;
                                                                                                                                     }
-                                                                                                                                    j0.c_2.W("floatingControls");
+                                                                                                                                    Intrinsics.throwUninitializedPropertyAccessException("floatingControls");
                                                                                                                                     throw null;
                                                                                                                                 }
-                                                                                                                                j0.c_2.W("virtualMouseView");
+                                                                                                                                Intrinsics.throwUninitializedPropertyAccessException("virtualMouseView");
                                                                                                                                 throw null;
                                                                                                                             }
-                                                                                                                            j0.c_2.W("virtualMouseView");
+                                                                                                                            Intrinsics.throwUninitializedPropertyAccessException("virtualMouseView");
                                                                                                                             throw null;
                                                                                                                         }
-                                                                                                                        j0.c_2.W("virtualMouseView");
+                                                                                                                        Intrinsics.throwUninitializedPropertyAccessException("virtualMouseView");
                                                                                                                         throw null;
                                                                                                                     }
-                                                                                                                    j0.c_2.W("virtualMouseView");
+                                                                                                                    Intrinsics.throwUninitializedPropertyAccessException("virtualMouseView");
                                                                                                                     throw null;
                                                                                                                 }
-                                                                                                                j0.c_2.W("virtualMouseView");
+                                                                                                                Intrinsics.throwUninitializedPropertyAccessException("virtualMouseView");
                                                                                                                 throw null;
                                                                                                             }
-                                                                                                            j0.c_2.W("navigationKeysView");
+                                                                                                            Intrinsics.throwUninitializedPropertyAccessException("navigationKeysView");
                                                                                                             throw null;
                                                                                                         }
-                                                                                                        j0.c_2.W("navigationKeysView");
+                                                                                                        Intrinsics.throwUninitializedPropertyAccessException("navigationKeysView");
                                                                                                         throw null;
                                                                                                     }
-                                                                                                    j0.c_2.W("navigationKeysView");
+                                                                                                    Intrinsics.throwUninitializedPropertyAccessException("navigationKeysView");
                                                                                                     throw null;
                                                                                                 }
-                                                                                                j0.c_2.W("navigationKeysView");
+                                                                                                Intrinsics.throwUninitializedPropertyAccessException("navigationKeysView");
                                                                                                 throw null;
                                                                                             }
-                                                                                            j0.c_2.W("settingsButtonView");
+                                                                                            Intrinsics.throwUninitializedPropertyAccessException("settingsButtonView");
                                                                                             throw null;
                                                                                         }
-                                                                                        j0.c_2.W("touchToggleButtonView");
+                                                                                        Intrinsics.throwUninitializedPropertyAccessException("touchToggleButtonView");
                                                                                         throw null;
                                                                                     }
-                                                                                    j0.c_2.W("settingsButtonView");
+                                                                                    Intrinsics.throwUninitializedPropertyAccessException("settingsButtonView");
                                                                                     throw null;
                                                                                 }
-                                                                                j0.c_2.W("touchToggleButtonView");
+                                                                                Intrinsics.throwUninitializedPropertyAccessException("touchToggleButtonView");
                                                                                 throw null;
                                                                             }
-                                                                            j0.c_2.W("landscapeButtonView");
+                                                                            Intrinsics.throwUninitializedPropertyAccessException("landscapeButtonView");
                                                                             throw null;
                                                                         }
-                                                                        j0.c_2.W("landscapeButtonView");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("landscapeButtonView");
                                                                         throw null;
                                                                     }
-                                                                    j0.c_2.W("keyboardButtonView");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("keyboardButtonView");
                                                                     throw null;
                                                                 }
-                                                                j0.c_2.W("keyboardButtonView");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("keyboardButtonView");
                                                                 throw null;
                                                             }
-                                                            j0.c_2.W("floatingControls");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("floatingControls");
                                                             throw null;
                                                         }
-                                                        j0.c_2.W("floatingControls");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("floatingControls");
                                                         throw null;
                                                     }
-                                                    j0.c_2.W("floatingControls");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("floatingControls");
                                                     throw null;
                                                 }
-                                                j0.c_2.W("floatingControls");
+                                                Intrinsics.throwUninitializedPropertyAccessException("floatingControls");
                                                 throw null;
                                             }
-                                            j0.c_2.W("floatingControls");
+                                            Intrinsics.throwUninitializedPropertyAccessException("floatingControls");
                                             throw null;
                                         }
-                                        j0.c_2.W("floatingControls");
+                                        Intrinsics.throwUninitializedPropertyAccessException("floatingControls");
                                         throw null;
                                     }
-                                    j0.c_2.W("floatingControls");
+                                    Intrinsics.throwUninitializedPropertyAccessException("floatingControls");
                                     throw null;
                                 }
-                                j0.c_2.W("floatingControls");
+                                Intrinsics.throwUninitializedPropertyAccessException("floatingControls");
                                 throw null;
                             }
-                            j0.c_2.W("floatingControls");
+                            Intrinsics.throwUninitializedPropertyAccessException("floatingControls");
                             throw null;
                         }
-                        j0.c_2.W("clickFeedbackContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("clickFeedbackContainer");
                         throw null;
                     }
-                    j0.c_2.W("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
-                j0.c_2.W("splashLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("splashLayout");
                 throw null;
             case 2:
                 int i4 = MainActivity.FLAG_NONE;
-                j0.c_2.j(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.splashHideScheduled = false;
                 activity.fadeOutSplash();
                 return;
             case 3:
                 int i5 = MainActivity.FLAG_NONE;
-                j0.c_2.j(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.scheduleRestorePositions(activity.orientation);
                 return;
             case 4:
                 int i6 = MainActivity.FLAG_NONE;
-                j0.c_2.j(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.updateKeyboardLayout(null);
                 FrameLayout frameLayout13 = activity.rootLayout;
                 if (frameLayout13 != null) {
-                    Field field = t.z_2.a;
-                    t.q_2.c(frameLayout13);
+                    ViewCompat.requestApplyInsets(frameLayout13);
                     return;
                 }
-                j0.c_2.W("rootLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("rootLayout");
                 throw null;
             case 5:
                 int i7 = MainActivity.FLAG_NONE;
-                j0.c_2.j(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 String str = activity.orientation;
                 if (activity.areControlsReady()) {
                     SharedPreferences.Editor edit = activity.getDefaultPrefs().edit();
-                    j0.c_2.f(edit);
+                    Intrinsics.checkNotNull(edit);
                     MouseJoystickView mouseJoystickView7 = activity.virtualMouseView;
                     if (mouseJoystickView7 != null) {
                         activity.saveControlPosition(edit, str, "mouse", mouseJoystickView7.getCenterPosition());
@@ -335,41 +336,41 @@ public final class MainActivityTask implements Runnable {
                                         FloatingButton floatingButton4 = activity.settingsButtonView;
                                         if (floatingButton4 != null) {
                                             activity.saveControlPosition(edit, str, "settings", floatingButton4.getCenterPosition());
-                                            NavigationPad navigationPad6 = activity.navigationKeysView;
+                                            NavigationKeysView navigationPad6 = activity.navigationKeysView;
                                             if (navigationPad6 != null) {
                                                 activity.saveControlPosition(edit, str, "navigation_keys", navigationPad6.getCenterPosition());
                                                 edit.apply();
                                                 Log.d("MainActivity", "保存控件位置: orientation=" + str);
                                                 return;
                                             }
-                                            j0.c_2.W("navigationKeysView");
+                                            Intrinsics.throwUninitializedPropertyAccessException("navigationKeysView");
                                             throw null;
                                         }
-                                        j0.c_2.W("settingsButtonView");
+                                        Intrinsics.throwUninitializedPropertyAccessException("settingsButtonView");
                                         throw null;
                                     }
-                                    j0.c_2.W("touchToggleButtonView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("touchToggleButtonView");
                                     throw null;
                                 }
-                                j0.c_2.W("landscapeButtonView");
+                                Intrinsics.throwUninitializedPropertyAccessException("landscapeButtonView");
                                 throw null;
                             }
-                            j0.c_2.W("keyboardButtonView");
+                            Intrinsics.throwUninitializedPropertyAccessException("keyboardButtonView");
                             throw null;
                         }
-                        j0.c_2.W("virtualMouseView");
+                        Intrinsics.throwUninitializedPropertyAccessException("virtualMouseView");
                         throw null;
                     }
-                    j0.c_2.W("virtualMouseView");
+                    Intrinsics.throwUninitializedPropertyAccessException("virtualMouseView");
                     throw null;
                 }
                 return;
             case 6:
-                j0.c_2.j(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finishAffinity();
                 return;
             case 7:
-                j0.c_2.j(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 int i8 = MainActivity.FLAG_NONE;
                 Log.d("MainActivity", "showFloatingControls: 显示悬浮控件");
                 View view3 = activity.floatingControls;
@@ -393,11 +394,11 @@ public final class MainActivityTask implements Runnable {
                                 sb.append("showFloatingControls: 虚拟鼠标可见=");
                                 MouseJoystickView mouseJoystickView9 = activity.virtualMouseView;
                                 if (mouseJoystickView9 != null) {
-                                    sb.append(mouseJoystickView9.edgeFlag);
+                                    sb.append(mouseJoystickView9.controlEnabled);
                                     sb.append(", 键盘可见=");
                                     DraggableKeyView draggableKeyView5 = activity.keyboardButtonView;
                                     if (draggableKeyView5 != null) {
-                                        sb.append(draggableKeyView5.hasCustomPosition);
+                                        sb.append(draggableKeyView5.controlVisible);
                                         sb.append(", 横屏按钮可见=");
                                         DragPad dragPad6 = activity.landscapeButtonView;
                                         if (dragPad6 != null) {
@@ -406,28 +407,28 @@ public final class MainActivityTask implements Runnable {
                                             activity.applyOrientationLock();
                                             return;
                                         }
-                                        j0.c_2.W("landscapeButtonView");
+                                        Intrinsics.throwUninitializedPropertyAccessException("landscapeButtonView");
                                         throw null;
                                     }
-                                    j0.c_2.W("keyboardButtonView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("keyboardButtonView");
                                     throw null;
                                 }
-                                j0.c_2.W("virtualMouseView");
+                                Intrinsics.throwUninitializedPropertyAccessException("virtualMouseView");
                                 throw null;
                             }
-                            j0.c_2.W("landscapeButtonView");
+                            Intrinsics.throwUninitializedPropertyAccessException("landscapeButtonView");
                             throw null;
                         }
-                        j0.c_2.W("touchToggleButtonView");
+                        Intrinsics.throwUninitializedPropertyAccessException("touchToggleButtonView");
                         throw null;
                     }
-                    j0.c_2.W("clickFeedbackContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("clickFeedbackContainer");
                     throw null;
                 }
-                j0.c_2.W("floatingControls");
+                Intrinsics.throwUninitializedPropertyAccessException("floatingControls");
                 throw null;
             default:
-                j0.c_2.j(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 int i9 = MainActivity.FLAG_NONE;
                 Log.d("MainActivity", "hideFloatingControls: 隐藏悬浮控件");
                 activity.hideSettingsOverlay();
@@ -439,7 +440,7 @@ public final class MainActivityTask implements Runnable {
                     keyboardView2.releaseLatchedModifiers();
                     KeyboardView keyboardView4 = activity.computerKeyboardView;
                     if (keyboardView4 == null) {
-                        j0.c_2.W("computerKeyboardView");
+                        Intrinsics.throwUninitializedPropertyAccessException("computerKeyboardView");
                         throw null;
                     }
                     keyboardView4.clearState();
@@ -454,12 +455,12 @@ public final class MainActivityTask implements Runnable {
                 }
                 MouseJoystickView mouseJoystickView10 = activity.virtualMouseView;
                 if (mouseJoystickView10 != null) {
-                    mouseJoystickView10.edgeFlag = false;
+                    mouseJoystickView10.controlEnabled = false;
                     mouseJoystickView10.setVisibility(View.GONE);
                 }
                 DraggableKeyView draggableKeyView6 = activity.keyboardButtonView;
                 if (draggableKeyView6 != null) {
-                    draggableKeyView6.hasCustomPosition = false;
+                    draggableKeyView6.controlVisible = false;
                     draggableKeyView6.setVisibility(View.GONE);
                 }
                 DragPad dragPad7 = activity.landscapeButtonView;
@@ -475,7 +476,7 @@ public final class MainActivityTask implements Runnable {
                 if (floatingButton5 != null) {
                     floatingButton5.setVisibility(View.GONE);
                 }
-                NavigationPad navigationPad7 = activity.navigationKeysView;
+                NavigationKeysView navigationPad7 = activity.navigationKeysView;
                 if (navigationPad7 != null) {
                     navigationPad7.setVisibility(View.GONE);
                 }

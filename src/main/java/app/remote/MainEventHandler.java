@@ -1,5 +1,9 @@
 package app.remote;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.util.Log;
 import android.webkit.WebView;
 
@@ -16,7 +20,7 @@ import java.util.ListIterator;
  * 4 forward navigation keys, 5 plays a shortcut and 6 switches input mode. Modes 7 and above apply
  * a boolean setting.
  */
-public final class MainEventHandler extends p0.b_2 implements o0.b_2 {
+public final class MainEventHandler implements Function1<Object, Unit> {
     public final int mode;
     public final MainActivity activity;
 
@@ -26,20 +30,20 @@ public final class MainEventHandler extends p0.b_2 implements o0.b_2 {
     }
 
     @Override
-    public final Object b(Object arg) {
-        h0.e_2 unit = h0.e_2.a;
+    public final Unit invoke(Object arg) {
+        Unit unit = Unit.INSTANCE;
         MainActivity activity = this.activity;
         switch (this.mode) {
             case 0: {
                 List<KeyCommand> commands = (List<KeyCommand>) arg;
-                j0.c_2.j(commands, "commands");
+                Intrinsics.checkNotNullParameter(commands, "commands");
                 activity.sendRemoteKeySequence(commands);
                 return unit;
             }
             case 1: {
-                List<? extends Integer> keyCodes = (List<? extends Integer>) arg;
-                j0.c_2.j(keyCodes, "keyCodes");
-                MainActivity.recordKeyCombo(activity, keyCodes);
+                List<Integer> keyCodes = (List<Integer>) arg;
+                Intrinsics.checkNotNullParameter(keyCodes, "keyCodes");
+                activity.recordKeyCombo(keyCodes);
                 return unit;
             }
             case 2:
@@ -53,10 +57,10 @@ public final class MainEventHandler extends p0.b_2 implements o0.b_2 {
                 return unit;
             case 5: {
                 ShortcutSpec shortcut = (ShortcutSpec) arg;
-                j0.c_2.j(shortcut, "shortcut");
+                Intrinsics.checkNotNullParameter(shortcut, "shortcut");
                 // For example, keyCodes [A, B, C] gives down A, down B, down C, up C, up B, up A,
                 // sent as one sequence.
-                List<? extends Integer> keyCodes = shortcut.keyCodes;
+                List<Integer> keyCodes = shortcut.keyCodes;
                 // An empty combo sends nothing, but a non-fixed shortcut is still recorded below.
                 if (!keyCodes.isEmpty()) {
                     ArrayList<KeyCommand> commands = new ArrayList<>();
@@ -66,9 +70,9 @@ public final class MainEventHandler extends p0.b_2 implements o0.b_2 {
                         commands.add(new KeyCommand(code, true));
                     }
                     // Release the keys in reverse order of pressing.
-                    Iterator it2 = new i0.q_2(keyCodes).iterator();
+                    ListIterator<? extends Integer> it2 = keyCodes.listIterator(keyCodes.size());
                     while (true) {
-                        ListIterator listIterator = ((i0.p_2) it2).a;
+                        ListIterator listIterator = it2;
                         if (!listIterator.hasPrevious()) {
                             break;
                         }
@@ -79,27 +83,27 @@ public final class MainEventHandler extends p0.b_2 implements o0.b_2 {
                 }
                 // Fixed shortcuts are played but not remembered.
                 if (!shortcut.isFixed) {
-                    MainActivity.recordKeyCombo(activity, keyCodes);
+                    activity.recordKeyCombo(keyCodes);
                 }
                 return unit;
             }
             case 6: {
                 InputMode mode = (InputMode) arg;
-                j0.c_2.j(mode, "mode");
+                Intrinsics.checkNotNullParameter(mode, "mode");
                 int index = mode.ordinal();
                 // Ordinals 0 and 2 store the new mode before switching. Ordinal 1 enters shortcuts
                 // mode and leaves inputMode unchanged. Any other ordinal does nothing.
                 switch (index) {
                     case 0:
                         activity.inputMode = mode;
-                        MainActivity.enterPhoneKeyboardMode(activity);
+                        activity.enterPhoneKeyboardMode();
                         break;
                     case 1:
-                        MainActivity.enterShortcutsMode(activity);
+                        activity.enterShortcutsMode();
                         break;
                     case 2:
                         activity.inputMode = mode;
-                        MainActivity.enterComputerKeyboardMode(activity);
+                        activity.enterComputerKeyboardMode();
                         break;
                 }
                 return unit;
@@ -155,7 +159,7 @@ public final class MainEventHandler extends p0.b_2 implements o0.b_2 {
                     webView.evaluateJavascript("\n            (function() {\n                if (typeof sendNavigationKey === 'function') {\n                    sendNavigationKey(" + keyCode + ");\n                }\n            })();\n        ", null);
                     break;
                 } else {
-                    j0.c_2.W("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
             case 3:
@@ -165,7 +169,7 @@ public final class MainEventHandler extends p0.b_2 implements o0.b_2 {
                     webView.evaluateJavascript("\n            (function() {\n                if (typeof sendNavigationKeyRepeat === 'function') {\n                    sendNavigationKeyRepeat(" + keyCode + ");\n                }\n            })();\n        ", null);
                     break;
                 } else {
-                    j0.c_2.W("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
             default:
@@ -175,7 +179,7 @@ public final class MainEventHandler extends p0.b_2 implements o0.b_2 {
                     webView.evaluateJavascript("\n            (function() {\n                if (typeof sendNavigationKeyUp === 'function') {\n                    sendNavigationKeyUp(" + keyCode + ");\n                }\n            })();\n        ", null);
                     break;
                 } else {
-                    j0.c_2.W("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
         }
@@ -192,7 +196,7 @@ public final class MainEventHandler extends p0.b_2 implements o0.b_2 {
             case 7: {
                 // Modes 7 and 10 both set touch mode, and only 7 logs.
                 Log.d("MainActivity", "触摸状态切换: " + enabled);
-                MainActivity.setTouchModeEnabled(activity, enabled);
+                activity.setTouchModeEnabled(enabled);
                 return;
             }
             case 8: {
@@ -202,7 +206,7 @@ public final class MainEventHandler extends p0.b_2 implements o0.b_2 {
                 // follow the same rule: 251 clears only bit 2, 247 bit 3, 239 bit 4, 223 bit 5,
                 // 191 bit 6 and 127 bit 7.
                 RemoteControlSettings newCs = RemoteControlSettings.copy(cs, false, false, false, enabled, enabled, enabled, enabled, enabled, 7);
-                if (!j0.c_2.d(cs, newCs)) {
+                if (!Intrinsics.areEqual(cs, newCs)) {
                     activity.controlSettings = newCs;
                     activity.saveControlSettings();
                 }
@@ -226,7 +230,7 @@ public final class MainEventHandler extends p0.b_2 implements o0.b_2 {
                 return;
             }
             case 10: {
-                MainActivity.setTouchModeEnabled(activity, enabled);
+                activity.setTouchModeEnabled(enabled);
                 return;
             }
             case 11: {

@@ -1,9 +1,10 @@
 package app.remote;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.TextView;
 
-import j0.c_2;
 
 /**
  * Pairs the label and underline of one mode tab. Equality and hash use both views, and both must
@@ -26,7 +27,7 @@ public final class ModeItemViews {
             return false;
         }
         ModeItemViews modeItemViews = (ModeItemViews) obj;
-        if (!c_2.d(this.label, modeItemViews.label) || !c_2.d(this.indicator, modeItemViews.indicator)) {
+        if (!Intrinsics.areEqual(this.label, modeItemViews.label) || !Intrinsics.areEqual(this.indicator, modeItemViews.indicator)) {
             return false;
         }
         return true;

@@ -1,5 +1,9 @@
 package app.remote;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
@@ -10,9 +14,6 @@ import android.widget.TextView;
 
 import com.example.wuwuchu.MainActivity;
 
-import j0.c_2;
-import o0.a_2;
-import o0.b_2;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -32,8 +33,8 @@ public final class ModeSwitcher extends LinearLayout {
     public final int inactiveColor;
     public final int closeButtonColor;
     public final int barColor;
-    public b_2 modeListener;
-    public a_2 closeListener;
+    public Function1 modeListener;
+    public Function0 closeListener;
     public static final int DEFAULT_INDEX = 0;
 
     public final View createBar(float rotation) {
@@ -61,11 +62,11 @@ public final class ModeSwitcher extends LinearLayout {
         return this.activeMode;
     }
 
-    public final a_2 getOnCloseListener() {
+    public final Function0 getOnCloseListener() {
         return this.closeListener;
     }
 
-    public final b_2 getOnModeSelectedListener() {
+    public final Function1 getOnModeSelectedListener() {
         return this.modeListener;
     }
 
@@ -73,7 +74,7 @@ public final class ModeSwitcher extends LinearLayout {
      * Only recolours the tabs; it does not call modeListener.
      */
     public final void setActiveMode(InputMode mode) {
-        c_2.j(mode, "mode");
+        Intrinsics.checkNotNullParameter(mode, "mode");
         this.activeMode = mode;
         for (Map.Entry entry : (Set<Map.Entry>) this.modeViews.entrySet()) {
             InputMode inputMode = (InputMode) entry.getKey();
@@ -86,11 +87,11 @@ public final class ModeSwitcher extends LinearLayout {
         }
     }
 
-    public final void setOnCloseListener(a_2 closeListener) {
+    public final void setOnCloseListener(Function0 closeListener) {
         this.closeListener = closeListener;
     }
 
-    public final void setOnModeSelectedListener(b_2 modeListener) {
+    public final void setOnModeSelectedListener(Function1 modeListener) {
         this.modeListener = modeListener;
     }
 

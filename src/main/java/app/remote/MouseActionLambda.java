@@ -1,5 +1,9 @@
 package app.remote;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.webkit.WebView;
 
 import com.example.wuwuchu.MainActivity;
@@ -8,7 +12,7 @@ import com.example.wuwuchu.MainActivity;
  * Adapts a two-number callback to one UI action chosen by the fixed mode given at construction.
  * Modes 0 to 3 run page scripts, and modes 4 to 10 move an on-screen control.
  */
-public final class MouseActionLambda extends p0.b_2 implements o0.c_2 {
+public final class MouseActionLambda implements Function2<Object, Object, Unit> {
     public final int mode;
     public final MainActivity activity;
 
@@ -18,12 +22,12 @@ public final class MouseActionLambda extends p0.b_2 implements o0.c_2 {
     }
 
     @Override
-    public final Object a(Object v0, Object v1) {
+    public final Unit invoke(Object v0, Object v1) {
         float xRaw = ((Number) v0).floatValue();
         float yRaw = ((Number) v1).floatValue();
         dispatchMouseAction(xRaw, yRaw);
         // Every call returns the same shared object, whatever the mode.
-        return h0.e_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void dispatchMouseAction(float xRaw, float yRaw) {
@@ -36,7 +40,7 @@ public final class MouseActionLambda extends p0.b_2 implements o0.c_2 {
             case 0: {
                 WebView webView = activity.webView;
                 if (webView == null) {
-                    j0.c_2.W("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
                 // Floats are concatenated in Java's own text form, so 12.5 appears in the script
@@ -50,7 +54,7 @@ public final class MouseActionLambda extends p0.b_2 implements o0.c_2 {
             case 1: {
                 WebView webView = activity.webView;
                 if (webView == null) {
-                    j0.c_2.W("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
                 // A page without handleVirtualMouseButtonDown gets a full click on press instead.
@@ -63,7 +67,7 @@ public final class MouseActionLambda extends p0.b_2 implements o0.c_2 {
             case 2: {
                 WebView webView = activity.webView;
                 if (webView == null) {
-                    j0.c_2.W("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
                 webView.evaluateJavascript(
@@ -74,7 +78,7 @@ public final class MouseActionLambda extends p0.b_2 implements o0.c_2 {
             case 3: {
                 WebView webView = activity.webView;
                 if (webView == null) {
-                    j0.c_2.W("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
                 webView.evaluateJavascript(
@@ -83,36 +87,36 @@ public final class MouseActionLambda extends p0.b_2 implements o0.c_2 {
                 return;
             }
             case 4: {
-                VirtualMouseView loc_view = activity.virtualMouseView;
+                MouseJoystickView loc_view = activity.virtualMouseView;
                 if (loc_view == null) {
-                    j0.c_2.W("virtualMouseView");
+                    Intrinsics.throwUninitializedPropertyAccessException("virtualMouseView");
                     throw null;
                 }
-                loc_view.setCursorPosition(xRaw, yRaw);
+                loc_view.setSavedPosition(xRaw, yRaw);
                 return;
             }
             case 5: {
-                VirtualMouseView loc_view = activity.virtualMouseView;
+                MouseJoystickView loc_view = activity.virtualMouseView;
                 if (loc_view == null) {
-                    j0.c_2.W("virtualMouseView");
+                    Intrinsics.throwUninitializedPropertyAccessException("virtualMouseView");
                     throw null;
                 }
-                loc_view.setPanelPosition(xRaw, yRaw);
+                loc_view.setMinimizedPosition(xRaw, yRaw);
                 return;
             }
             case 6: {
                 DraggableKeyView loc_view = activity.keyboardButtonView;
                 if (loc_view == null) {
-                    j0.c_2.W("keyboardButtonView");
+                    Intrinsics.throwUninitializedPropertyAccessException("keyboardButtonView");
                     throw null;
                 }
                 loc_view.setCenter(xRaw, yRaw);
                 return;
             }
             case 7: {
-                LandscapeButtonView loc_view = activity.landscapeButtonView;
+                DragPad loc_view = activity.landscapeButtonView;
                 if (loc_view == null) {
-                    j0.c_2.W("landscapeButtonView");
+                    Intrinsics.throwUninitializedPropertyAccessException("landscapeButtonView");
                     throw null;
                 }
                 // The fields are written directly here, and the flag is set before clamping, so
@@ -129,18 +133,18 @@ public final class MouseActionLambda extends p0.b_2 implements o0.c_2 {
                 return;
             }
             case 8: {
-                TouchToggleButtonView loc_view = activity.touchToggleButtonView;
+                FloatingToggleView loc_view = activity.touchToggleButtonView;
                 if (loc_view == null) {
-                    j0.c_2.W("touchToggleButtonView");
+                    Intrinsics.throwUninitializedPropertyAccessException("touchToggleButtonView");
                     throw null;
                 }
                 loc_view.setCenter(xRaw, yRaw);
                 return;
             }
             case 9: {
-                SettingsButtonView loc_view = activity.settingsButtonView;
+                FloatingButton loc_view = activity.settingsButtonView;
                 if (loc_view == null) {
-                    j0.c_2.W("settingsButtonView");
+                    Intrinsics.throwUninitializedPropertyAccessException("settingsButtonView");
                     throw null;
                 }
                 loc_view.setCenter(xRaw, yRaw);
@@ -149,7 +153,7 @@ public final class MouseActionLambda extends p0.b_2 implements o0.c_2 {
             case 10: {
                 NavigationKeysView loc_view = activity.navigationKeysView;
                 if (loc_view == null) {
-                    j0.c_2.W("navigationKeysView");
+                    Intrinsics.throwUninitializedPropertyAccessException("navigationKeysView");
                     throw null;
                 }
                 loc_view.centerX = xRaw;
@@ -159,19 +163,19 @@ public final class MouseActionLambda extends p0.b_2 implements o0.c_2 {
                 int height = loc_view.getHeight() > 0 ? loc_view.getHeight() : loc_view.getResources().getDisplayMetrics().heightPixels;
                 // The centre is clamped first and the keys are laid out second, so the keys are
                 // placed around the clamped centre.
-                loc_view.clampCenter(width, height);
+                loc_view.clampPosition(width, height);
                 loc_view.layoutKeys(width);
                 loc_view.invalidate();
                 return;
             }
             // Identical to mode 5.
             default: {
-                VirtualMouseView loc_view = activity.virtualMouseView;
+                MouseJoystickView loc_view = activity.virtualMouseView;
                 if (loc_view == null) {
-                    j0.c_2.W("virtualMouseView");
+                    Intrinsics.throwUninitializedPropertyAccessException("virtualMouseView");
                     throw null;
                 }
-                loc_view.setPanelPosition(xRaw, yRaw);
+                loc_view.setMinimizedPosition(xRaw, yRaw);
                 return;
             }
         }

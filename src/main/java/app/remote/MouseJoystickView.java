@@ -1,5 +1,11 @@
 package app.remote;
 
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -10,10 +16,6 @@ import android.view.View;
 
 import com.example.wuwuchu.MainActivity;
 
-import callback.BinaryFunction;
-import callback.DragEndListener;
-import check.Checks;
-import pair.CenterPoint;
 
 /**
  * 마우스 조이스틱 뷰
@@ -22,12 +24,12 @@ import pair.CenterPoint;
 public final class MouseJoystickView extends View {
 
     // 콜백
-    public BinaryFunction onLeftClickListener; // 좌클릭
-    public BinaryFunction onRightClickListener; // 우클릭
-    public BinaryFunction onLeftButtonDownListener; // 좌버튼 누름
-    public BinaryFunction onLeftButtonUpListener; // 좌버튼 떼기
-    public BinaryFunction onPositionChangedListener; // 위치 변경
-    public DragEndListener onPositionDragEndListener; // 위치 드래그 끝
+    public Function2 onLeftClickListener; // 좌클릭
+    public Function2 onRightClickListener; // 우클릭
+    public Function2 onLeftButtonDownListener; // 좌버튼 누름
+    public Function2 onLeftButtonUpListener; // 좌버튼 떼기
+    public Function2 onPositionChangedListener; // 위치 변경
+    public Function0 onPositionDragEndListener; // 위치 드래그 끝
 
     // 실제 View 크기 (onSizeChanged에서 저장)
     public float viewWidth = 0;
@@ -70,7 +72,7 @@ public final class MouseJoystickView extends View {
     public final float touchSlop;
 
     // 방향 상태
-    public boolean reservedFlag;
+    public boolean controlEnabled;
     public boolean upArrowActive = false;
     public boolean downArrowActive = false;
     public boolean leftArrowActive = false;
@@ -94,42 +96,42 @@ public final class MouseJoystickView extends View {
     /**
      * 좌클릭 리스너 반환
      */
-    public final BinaryFunction getOnLeftClickListener() {
+    public final Function2 getOnLeftClickListener() {
         return this.onLeftClickListener;
     }
 
     /**
      * 우클릭 리스너 반환
      */
-    public final BinaryFunction getOnRightClickListener() {
+    public final Function2 getOnRightClickListener() {
         return this.onRightClickListener;
     }
 
     /**
      * 위치 변경 리스너 반환 (실시간)
      */
-    public final BinaryFunction getOnPositionChangedListener() {
+    public final Function2 getOnPositionChangedListener() {
         return this.onPositionChangedListener;
     }
 
     /**
      * 위치 변경 리스너 반환 (드래그 종료 시)
      */
-    public final DragEndListener getOnPositionDragEndListener() {
+    public final Function0 getOnPositionDragEndListener() {
         return this.onPositionDragEndListener;
     }
 
     /**
      * 좌버튼 누름(드래그 시작) 리스너 반환
      */
-    public final BinaryFunction getOnLeftButtonDownListener() {
+    public final Function2 getOnLeftButtonDownListener() {
         return this.onLeftButtonDownListener;
     }
 
     /**
      * 좌버튼 뗌(드래그 끝) 리스너 반환
      */
-    public final BinaryFunction getOnLeftButtonUpListener() {
+    public final Function2 getOnLeftButtonUpListener() {
         return this.onLeftButtonUpListener;
     }
 
@@ -258,10 +260,10 @@ public final class MouseJoystickView extends View {
 
         // The button is clamped with its own radius, not the ring's, so it may sit closer to the
         // edges than the expanded joystick.
-        CenterPoint clamped = clampToBounds(minimizedX, minimizedY, expandedRadius, targetWidth, targetHeight);
+        Pair<Float, Float> clamped = clampToBounds(minimizedX, minimizedY, expandedRadius, targetWidth, targetHeight);
 
-        minimizedX = ((Number) clamped.x).floatValue();
-        minimizedY = ((Number) clamped.y).floatValue();
+        minimizedX = ((Number) clamped.getFirst()).floatValue();
+        minimizedY = ((Number) clamped.getSecond()).floatValue();
 
         // 실제 버튼 중심 위치 업데이트
         centerX = minimizedX;
@@ -300,10 +302,10 @@ public final class MouseJoystickView extends View {
         Integer targetWidth = Integer.valueOf(getTargetWidth());
         Integer targetHeight = Integer.valueOf(getTargetHeight());
 
-        CenterPoint clamped = clampToBounds(x, y, radius, targetWidth, targetHeight);
+        Pair<Float, Float> clamped = clampToBounds(x, y, radius, targetWidth, targetHeight);
 
-        savedX = ((Number) clamped.x).floatValue();
-        savedY = ((Number) clamped.y).floatValue();
+        savedX = ((Number) clamped.getFirst()).floatValue();
+        savedY = ((Number) clamped.getSecond()).floatValue();
         hasSavedPosition = true;
 
         // Only moves the visible center when the joystick is currently expanded. Otherwise the
@@ -323,10 +325,10 @@ public final class MouseJoystickView extends View {
         Integer targetWidth = Integer.valueOf(getTargetWidth());
         Integer targetHeight = Integer.valueOf(getTargetHeight());
 
-        CenterPoint clamped = clampToBounds(x, y, radius, targetWidth, targetHeight);
+        Pair<Float, Float> clamped = clampToBounds(x, y, radius, targetWidth, targetHeight);
 
-        minimizedX = ((Number) clamped.x).floatValue();
-        minimizedY = ((Number) clamped.y).floatValue();
+        minimizedX = ((Number) clamped.getFirst()).floatValue();
+        minimizedY = ((Number) clamped.getSecond()).floatValue();
         hasMinimizedPosition = true;
 
         // When the view is expanded, the new button position is stored and used on the next
@@ -342,33 +344,33 @@ public final class MouseJoystickView extends View {
     /**
      * 조이스틱 중심 좌표 반환 (실제 View의 중심점)
      */
-    public final CenterPoint getCenterPoint() {
-        return new CenterPoint(Float.valueOf(this.viewWidth / 2), Float.valueOf(this.viewHeight / 2));
+    public final Pair<Float, Float> getCenterPoint() {
+        return new Pair<>(Float.valueOf(this.viewWidth / 2), Float.valueOf(this.viewHeight / 2));
     }
 
     /**
      * 현재 조이스틱(큰 화면) 위치 반환 (dragger 중심)
      */
-    public final CenterPoint getCenterPosition() {
+    public final Pair<Float, Float> getCenterPosition() {
         // Prefers the stored joystick position. It falls back to the live center only before
         // anything has been saved.
         if (hasSavedPosition) {
-            return new CenterPoint(Float.valueOf(savedX), Float.valueOf(savedY));
+            return new Pair<>(Float.valueOf(savedX), Float.valueOf(savedY));
         }
-        return new CenterPoint(Float.valueOf(centerX),
+        return new Pair<>(Float.valueOf(centerX),
                 Float.valueOf(centerY));
     }
 
     /**
      * 작은 화면(버튼) 위치 반환
      */
-    public final CenterPoint getMinimizedCenterPosition() {
+    public final Pair<Float, Float> getMinimizedCenterPosition() {
         if (hasMinimizedPosition) {
-            return new CenterPoint(Float.valueOf(minimizedX),
+            return new Pair<>(Float.valueOf(minimizedX),
                     Float.valueOf(minimizedY));
         }
         // 기본값: 현재 중심 위치
-        return new CenterPoint(Float.valueOf(centerX),
+        return new Pair<>(Float.valueOf(centerX),
                 Float.valueOf(centerY));
     }
 
@@ -376,7 +378,7 @@ public final class MouseJoystickView extends View {
      * 마우스 팁의 절대 좌표 계산 (중심점 기준, 범위 제한)
      * Float 정밀도를 유지하여 반환
      */
-    public final CenterPoint getMouseTipPosition() {
+    public final Pair<Float, Float> getMouseTipPosition() {
         float centerPointX = this.viewWidth / 2;
         float centerPointY = this.viewHeight / 2;
 
@@ -385,51 +387,51 @@ public final class MouseJoystickView extends View {
         float tipY = this.centerY + (this.centerY - centerPointY);
 
         // 실제 화면 범위로 제한 (Float 정밀도 유지)
-        tipX = Checks.clamp(tipX, 0, this.viewWidth);
-        tipY = Checks.clamp(tipY, 0, this.viewHeight);
+        tipX = RangesKt.coerceIn(tipX, 0, this.viewWidth);
+        tipY = RangesKt.coerceIn(tipY, 0, this.viewHeight);
 
-        return new CenterPoint(Float.valueOf(tipX), Float.valueOf(tipY));
+        return new Pair<>(Float.valueOf(tipX), Float.valueOf(tipY));
     }
 
     /**
      * 좌버튼 누름 리스너 설정 (드래그 시작)
      */
-    public final void setOnLeftButtonDownListener(BinaryFunction listener) {
+    public final void setOnLeftButtonDownListener(Function2 listener) {
         this.onLeftButtonDownListener = listener;
     }
 
     /**
      * 좌버튼 뗌 리스너 설정 (드래그 끝)
      */
-    public final void setOnLeftButtonUpListener(BinaryFunction listener) {
+    public final void setOnLeftButtonUpListener(Function2 listener) {
         this.onLeftButtonUpListener = listener;
     }
 
     /**
      * 좌클릭 리스너 설정
      */
-    public final void setOnLeftClickListener(BinaryFunction listener) {
+    public final void setOnLeftClickListener(Function2 listener) {
         this.onLeftClickListener = listener;
     }
 
     /**
      * 우클릭 리스너 설정
      */
-    public final void setOnRightClickListener(BinaryFunction listener) {
+    public final void setOnRightClickListener(Function2 listener) {
         this.onRightClickListener = listener;
     }
 
     /**
      * 위치 변경 리스너 설정 (실시간)
      */
-    public final void setOnPositionChangedListener(BinaryFunction listener) {
+    public final void setOnPositionChangedListener(Function2 listener) {
         this.onPositionChangedListener = listener;
     }
 
     /**
      * 위치 변경 리스너 설정 (드래그 종료 시)
      */
-    public final void setOnPositionDragEndListener(DragEndListener listener) {
+    public final void setOnPositionDragEndListener(Function0 listener) {
         this.onPositionDragEndListener = listener;
     }
 
@@ -438,7 +440,7 @@ public final class MouseJoystickView extends View {
      */
     @Override
     public final void onDraw(Canvas canvas) {
-        Checks.checkNotNull(canvas, "canvas");
+        Intrinsics.checkNotNull(canvas, "canvas");
         super.onDraw(canvas);
 
         if (this.minimized) {
@@ -502,8 +504,8 @@ public final class MouseJoystickView extends View {
         }
 
         // 팁의 실제 위치를 뷰 경계로 제한
-        float tipX = Checks.clamp(this.centerX + dirX * length, 0, this.viewWidth);
-        float tipY = Checks.clamp(this.centerY + dirY * length, 0, this.viewHeight);
+        float tipX = RangesKt.coerceIn(this.centerX + dirX * length, 0, this.viewWidth);
+        float tipY = RangesKt.coerceIn(this.centerY + dirY * length, 0, this.viewHeight);
 
         // 180도 반전 (스틱 반대 방향)
         double angle = Math.atan2(dy, dx) + Math.PI;
@@ -584,11 +586,11 @@ public final class MouseJoystickView extends View {
         float radius = this.minimized ? this.expandedRadius : this.ringRadius;
         Integer width_int = Integer.valueOf(width);
         Integer height_int = Integer.valueOf(height);
-        CenterPoint clamped = clampToBounds(this.centerX, this.centerY, radius, width_int, height_int);
+        Pair<Float, Float> clamped = clampToBounds(this.centerX, this.centerY, radius, width_int, height_int);
 
         boolean centerChanged = false;
-        float newCenterX = ((Number) clamped.x).floatValue();
-        float newCenterY = ((Number) clamped.y).floatValue();
+        float newCenterX = ((Number) clamped.getFirst()).floatValue();
+        float newCenterY = ((Number) clamped.getSecond()).floatValue();
 
         // Assigning and redrawing happen only when clamping actually moved the center.
         if (this.centerX != newCenterX || this.centerY != newCenterY) {
@@ -610,7 +612,7 @@ public final class MouseJoystickView extends View {
      */
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        Checks.checkNotNull(event, "event");
+        Intrinsics.checkNotNull(event, "event");
         float x = event.getX();
         float y = event.getY();
         int action = event.getAction();
@@ -698,12 +700,12 @@ public final class MouseJoystickView extends View {
                         invalidate();
 
                         // 좌버튼 누름 지점 (눈에 보이는 커서 팁) - Float 정밀도 유지
-                        CenterPoint pointDownHold = getMouseTipPosition();
-                        float tipXDownHold = ((Number) pointDownHold.x).floatValue();
-                        float tipYDownHold = ((Number) pointDownHold.y).floatValue();
+                        Pair<Float, Float> pointDownHold = getMouseTipPosition();
+                        float tipXDownHold = ((Number) pointDownHold.getFirst()).floatValue();
+                        float tipYDownHold = ((Number) pointDownHold.getSecond()).floatValue();
 
                         // 좌버튼 누름 콜백 호출 (드래그 시작)
-                        BinaryFunction downListener = this.onLeftButtonDownListener;
+                        Function2 downListener = this.onLeftButtonDownListener;
                         // Press and release are sent only when both listeners exist. Otherwise a
                         // single left click is sent, and leftButtonHeld is cleared, so no release
                         // callback fires and moving does not drag the knob.
@@ -716,7 +718,7 @@ public final class MouseJoystickView extends View {
                             }
                         }
                         // Coordinates are the visible arrow tip, not the raw touch point.
-                        downListener.call(tipXDownHold, tipYDownHold);
+                        downListener.invoke(tipXDownHold, tipYDownHold);
                         return true; // 이벤트 가로채기 (up 이벤트 받기 위해)
 
                     case 2: // 오른쪽: 우클릭
@@ -727,13 +729,13 @@ public final class MouseJoystickView extends View {
                         invalidate();
 
                         // 우클릭 지점 (눈에 보이는 커서 팁) - Float 정밀도 유지
-                        CenterPoint pointR = getMouseTipPosition();
-                        float tipXR = ((Number) pointR.x).floatValue();
-                        float tipYR = ((Number) pointR.y).floatValue();
+                        Pair<Float, Float> pointR = getMouseTipPosition();
+                        float tipXR = ((Number) pointR.getFirst()).floatValue();
+                        float tipYR = ((Number) pointR.getSecond()).floatValue();
 
                         // 우클릭 콜백 호출
                         if (this.onRightClickListener != null) {
-                            this.onRightClickListener.call(tipXR, tipYR);
+                            this.onRightClickListener.invoke(tipXR, tipYR);
                         }
 
                         return true;
@@ -798,9 +800,9 @@ public final class MouseJoystickView extends View {
                         Integer maxW = Integer.valueOf(getTargetWidth());
                         Integer maxH = Integer.valueOf(getTargetHeight());
 
-                        CenterPoint clamped = clampToBounds(newCenterX, newCenterY, radius, maxW, maxH);
-                        newCenterX = ((Number) clamped.x).floatValue();
-                        newCenterY = ((Number) clamped.y).floatValue();
+                        Pair<Float, Float> clamped = clampToBounds(newCenterX, newCenterY, radius, maxW, maxH);
+                        newCenterX = ((Number) clamped.getFirst()).floatValue();
+                        newCenterY = ((Number) clamped.getSecond()).floatValue();
 
                         this.centerX = newCenterX;
                         this.centerY = newCenterY;
@@ -850,13 +852,13 @@ public final class MouseJoystickView extends View {
                     invalidate();
 
                     // 마우스 팁 지점 계산 및 콜백 호출
-                    CenterPoint pointMove = getMouseTipPosition();
-                    float tipXMove = ((Number) pointMove.x).floatValue();
-                    float tipYMove = ((Number) pointMove.y).floatValue();
+                    Pair<Float, Float> pointMove = getMouseTipPosition();
+                    float tipXMove = ((Number) pointMove.getFirst()).floatValue();
+                    float tipYMove = ((Number) pointMove.getSecond()).floatValue();
 
                     // 위치 변경 콜백 호출
                     if (this.onPositionChangedListener != null) {
-                        this.onPositionChangedListener.call(tipXMove, tipYMove);
+                        this.onPositionChangedListener.invoke(tipXMove, tipYMove);
                     }
                     return true;
                 }
@@ -900,9 +902,9 @@ public final class MouseJoystickView extends View {
                         Integer maxH = Integer.valueOf(getTargetHeight());
                         // The ring is larger than the button, so a position copied from the button
                         // is clamped again with ringRadius to keep the whole ring on screen.
-                        CenterPoint clamped = clampToBounds(savedX, savedY, this.ringRadius, maxW, maxH);
-                        savedX = ((Number) clamped.x).floatValue();
-                        savedY = ((Number) clamped.y).floatValue();
+                        Pair<Float, Float> clamped = clampToBounds(savedX, savedY, this.ringRadius, maxW, maxH);
+                        savedX = ((Number) clamped.getFirst()).floatValue();
+                        savedY = ((Number) clamped.getSecond()).floatValue();
                         centerX = savedX;
                         centerY = savedY;
 
@@ -914,13 +916,13 @@ public final class MouseJoystickView extends View {
                     // 큰 화면에서 버튼 뗌 처리
                     // leftButtonHeld 상태였다면 좌버튼 뗌 콜백 호출
                     if (leftButtonHeld) {
-                        CenterPoint pointUp = getMouseTipPosition();
-                        float tipXUp = ((Number) pointUp.x).floatValue();
-                        float tipYUp = ((Number) pointUp.y).floatValue();
+                        Pair<Float, Float> pointUp = getMouseTipPosition();
+                        float tipXUp = ((Number) pointUp.getFirst()).floatValue();
+                        float tipYUp = ((Number) pointUp.getSecond()).floatValue();
 
                         // 좌버튼 뗌 콜백 호출
                         if (this.onLeftButtonUpListener != null) {
-                            this.onLeftButtonUpListener.call(tipXUp, tipYUp);
+                            this.onLeftButtonUpListener.invoke(tipXUp, tipYUp);
                         }
                     }
 
@@ -946,7 +948,7 @@ public final class MouseJoystickView extends View {
 
                 // 드래그 종료 콜백 호출
                 if (screenPositionChanged && isUpEvent && this.onPositionDragEndListener != null) {
-                    ((DragEndHandler) this.onPositionDragEndListener).onDragEnd();
+                    this.onPositionDragEndListener.invoke();
                 }
 
                 // Release and cancel are always consumed, so the parent does not also handle the
@@ -961,7 +963,7 @@ public final class MouseJoystickView extends View {
     /**
      * 반지름만큼 여유를 두고 좌표를 뷰 범위 안으로 제한
      */
-    public static CenterPoint clampToBounds(float x, float y, float radius, int width, int height) {
+    public static Pair<Float, Float> clampToBounds(float x, float y, float radius, int width, int height) {
         // Keeps a circle of the given radius inside width x height. For x 1000, radius 40 and
         // width 1080, the upper bound is 1040 and x stays 1000.
         float maxX = width - radius;
@@ -976,9 +978,9 @@ public final class MouseJoystickView extends View {
             maxY = radius;
         }
 
-        float newX = Checks.clamp(x, radius, maxX);
-        float newY = Checks.clamp(y, radius, maxY);
+        float newX = RangesKt.coerceIn(x, radius, maxX);
+        float newY = RangesKt.coerceIn(y, radius, maxY);
 
-        return new CenterPoint(Float.valueOf(newX), Float.valueOf(newY));
+        return new Pair<>(Float.valueOf(newX), Float.valueOf(newY));
     }
 }

@@ -1,5 +1,12 @@
 package app.remote;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -12,10 +19,6 @@ import android.view.View;
 
 import com.example.wuwuchu.MainActivity;
 
-import app.callback.DragEndListener;
-import app.callback.KeyCommandListener;
-import app.geometry.CenterPoint;
-import app.util.Checks;
 
 import java.util.Iterator;
 import java.util.List;
@@ -40,17 +43,17 @@ public final class NavigationKeysView extends View {
    public float lastY;
    public float downX;
    public float downY;
-   public KeyCommandListener onNavigationKeyListener;
-   public KeyCommandListener onNavigationKeyRepeatListener;
-   public KeyCommandListener onNavigationKeyUpListener;
-   public DragEndListener onPositionDragEndListener;
+   public Function1 onNavigationKeyListener;
+   public Function1 onNavigationKeyRepeatListener;
+   public Function1 onNavigationKeyUpListener;
+   public Function0 onPositionDragEndListener;
    public boolean positionOverridden;
    public boolean expanded;
    /**
     * List order sets slot order and touch indices. selectedIndex equal to keys.size() means the
     * toggle key.
     */
-   public final List keys = Checks.listOf(new KeyButton[]{new KeyButton("Home", 36), new KeyButton("End", 35), new KeyButton("PgUp", 33), new KeyButton("PgDn", 34), new KeyButton("←", 37), new KeyButton("→", 39), new KeyButton("↑", 38), new KeyButton("↓", 40)});
+   public final List keys = CollectionsKt.listOf(new KeyButton[]{new KeyButton("Home", 36), new KeyButton("End", 35), new KeyButton("PgUp", 33), new KeyButton("PgDn", 34), new KeyButton("←", 37), new KeyButton("→", 39), new KeyButton("↑", 38), new KeyButton("↓", 40)});
    public final int slotCount;
    public final int totalSlots;
    public final KeyButton toggleKey;
@@ -90,7 +93,7 @@ public final class NavigationKeysView extends View {
       this.dragThreshold = 10.0F;
       this.selectedIndex = -1;
       // Only paging and arrow codes auto-repeat. Home and End fire once.
-      this.repeatKeyCodes = Checks.setOf(new Integer[]{33, 34, 37, 38, 39, 40});
+      this.repeatKeyCodes = SetsKt.setOf(new Integer[]{33, 34, 37, 38, 39, 40});
       this.repeatDelayMs = 100L;
       this.firstKeyExtraRatio = 0.12F;
       // Starts GONE and stays hidden until made visible elsewhere.
@@ -160,9 +163,9 @@ public final class NavigationKeysView extends View {
       repeatKeyCode = 0;
       // A keyCode of 0 means no repeat is active. A release is only reported for repeatable keys.
       if (keyCode > 0 && repeatKeyCodes.contains(keyCode)) {
-         KeyCommandListener listener = this.onNavigationKeyUpListener;
+         Function1 listener = this.onNavigationKeyUpListener;
          if (listener != null) {
-            listener.onCommand(keyCode);
+            listener.invoke(keyCode);
          }
       }
    }
@@ -207,29 +210,29 @@ public final class NavigationKeysView extends View {
       toggleKey.bounds.set(left, top, this.keyWidth + left, this.keyHeight + top);
    }
 
-   public final CenterPoint getCenterPosition() {
-      return new CenterPoint(centerX, centerY);
+   public final Pair<Float, Float> getCenterPosition() {
+      return new Pair<>(centerX, centerY);
    }
 
-   public final KeyCommandListener getOnNavigationKeyListener() {
+   public final Function1 getOnNavigationKeyListener() {
       return onNavigationKeyListener;
    }
 
-   public final KeyCommandListener getOnNavigationKeyRepeatListener() {
+   public final Function1 getOnNavigationKeyRepeatListener() {
       return onNavigationKeyRepeatListener;
    }
 
-   public final KeyCommandListener getOnNavigationKeyUpListener() {
+   public final Function1 getOnNavigationKeyUpListener() {
       return onNavigationKeyUpListener;
    }
 
-   public final DragEndListener getOnPositionDragEndListener() {
+   public final Function0 getOnPositionDragEndListener() {
       return onPositionDragEndListener;
    }
 
    @Override
    public final void onDraw(Canvas canvas) {
-      Checks.checkNotNullParameter(canvas, "canvas");
+      Intrinsics.checkNotNullParameter(canvas, "canvas");
       super.onDraw(canvas);
       List keyList = keys;
       if (this.expanded) {
@@ -304,7 +307,7 @@ public final class NavigationKeysView extends View {
 
    @Override
    public final boolean onTouchEvent(MotionEvent event) {
-      Checks.checkNotNullParameter(event, "event");
+      Intrinsics.checkNotNullParameter(event, "event");
       int action = event.getAction();
       List keyList = keys;
       // 0 is DOWN, 1 UP, 2 MOVE, 3 CANCEL. getAction keeps pointer-index bits, so
@@ -347,9 +350,9 @@ public final class NavigationKeysView extends View {
          // Ends any repeat first, so repeatable keys report their release even after a drag.
          stopRepeat();
          if (this.dragging) {
-            DragEndListener dragEndListener = this.onPositionDragEndListener;
+            Function0 dragEndListener = this.onPositionDragEndListener;
             if (dragEndListener != null) {
-               ((DragEndHandler) dragEndListener).onDragEnd();
+               dragEndListener.invoke();
             }
          } else {
             int index = this.selectedIndex;
@@ -361,9 +364,9 @@ public final class NavigationKeysView extends View {
                   // Non-repeatable keys are sent to the key listener again on release. Repeatable
                   // ones report release through stopRepeat.
                   if (!repeatKeyCodes.contains(keyCode)) {
-                     KeyCommandListener listener = this.onNavigationKeyListener;
+                     Function1 listener = this.onNavigationKeyListener;
                      if (listener != null) {
-                        listener.onCommand(keyCode);
+                        listener.invoke(keyCode);
                      }
                   }
                }
@@ -423,9 +426,9 @@ public final class NavigationKeysView extends View {
             return true;
          }
          int keyCode = ((KeyButton) keyList.get(this.selectedIndex)).keyCode;
-         KeyCommandListener listener = this.onNavigationKeyListener;
+         Function1 listener = this.onNavigationKeyListener;
          if (listener != null) {
-            listener.onCommand(keyCode);
+            listener.invoke(keyCode);
          }
          // Repeatable keys start auto-repeating after a short hold.
          if (repeatKeyCodes.contains(keyCode)) {
@@ -445,19 +448,19 @@ public final class NavigationKeysView extends View {
       return false;
    }
 
-   public final void setOnNavigationKeyListener(KeyCommandListener listener) {
+   public final void setOnNavigationKeyListener(Function1 listener) {
       this.onNavigationKeyListener = listener;
    }
 
-   public final void setOnNavigationKeyRepeatListener(KeyCommandListener listener) {
+   public final void setOnNavigationKeyRepeatListener(Function1 listener) {
       this.onNavigationKeyRepeatListener = listener;
    }
 
-   public final void setOnNavigationKeyUpListener(KeyCommandListener listener) {
+   public final void setOnNavigationKeyUpListener(Function1 listener) {
       this.onNavigationKeyUpListener = listener;
    }
 
-   public final void setOnPositionDragEndListener(DragEndListener listener) {
+   public final void setOnPositionDragEndListener(Function0 listener) {
       this.onPositionDragEndListener = listener;
    }
 }

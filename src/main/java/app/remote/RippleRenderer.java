@@ -1,16 +1,16 @@
 package app.remote;
 
+import kotlin.jvm.functions.Function1;
+
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import base.LambdaBase;
-import callback.KeyCommandListener;
 
 /**
  * Holds one frame's time, view and canvas; onCommand is applied to each ripple with them.
  */
-public final class RippleRenderer extends LambdaBase implements KeyCommandListener {
+public final class RippleRenderer implements Function1 {
   public final long $currentTime;
   public final ConfettiView $settings;
   public final Canvas $canvas;
@@ -23,7 +23,7 @@ public final class RippleRenderer extends LambdaBase implements KeyCommandListen
 
   /** Draws the ripple and returns whether it has finished (older than 250 ms). */
   @Override
-  public final Object onCommand(Object obj) {
+  public final Object invoke(Object obj) {
     Ripple ripple = (Ripple) obj;
     long elapsed = this.$currentTime - ripple.startTime;
     boolean finished = true;

@@ -1,5 +1,7 @@
 package app.remote;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 /**
@@ -27,7 +29,7 @@ public final class RowSpec {
         if (Float.compare(this.heightUnits, rowSpec.heightUnits) != 0) {
             return false;
         }
-        return j0.c_2.d(this.items, rowSpec.items);
+        return Intrinsics.areEqual(this.items, rowSpec.items);
     }
 
     @Override

@@ -1,6 +1,9 @@
 package app.remote;
 
-public final class SettingToggleListener extends p0.b_2 implements o0.b_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class SettingToggleListener implements Function1 {
     public final int toggleId;
     public final SettingsOverlay overlay;
 
@@ -13,121 +16,121 @@ public final class SettingToggleListener extends p0.b_2 implements o0.b_2 {
         switch (this.toggleId) {
             case 0:
                 if (!this.overlay.updatingState) {
-                    o0.b_2 onAutoRotateChanged = this.overlay.getOnAutoRotateChanged();
+                    Function1 onAutoRotateChanged = this.overlay.getOnAutoRotateChanged();
                     if (onAutoRotateChanged != null) {
-                        onAutoRotateChanged.b(Boolean.valueOf(enabled));
+                        onAutoRotateChanged.invoke(Boolean.valueOf(enabled));
                     }
                 }
                 return;
             case 1:
                 if (!this.overlay.updatingState) {
-                    o0.b_2 onTouchModeChanged = this.overlay.getOnTouchModeChanged();
+                    Function1 onTouchModeChanged = this.overlay.getOnTouchModeChanged();
                     if (onTouchModeChanged != null) {
                         // passes the inverted value
-                        onTouchModeChanged.b(Boolean.valueOf(!enabled));
+                        onTouchModeChanged.invoke(Boolean.valueOf(!enabled));
                     }
                 }
                 return;
             case 2:
                 if (!this.overlay.updatingState) {
-                    o0.b_2 onDoubleClickChanged = this.overlay.getOnDoubleClickChanged();
+                    Function1 onDoubleClickChanged = this.overlay.getOnDoubleClickChanged();
                     if (onDoubleClickChanged != null) {
-                        onDoubleClickChanged.b(Boolean.valueOf(enabled));
+                        onDoubleClickChanged.invoke(Boolean.valueOf(enabled));
                     }
                 }
                 return;
             case 3:
                 if (!this.overlay.updatingState) {
-                    o0.b_2 onTouchModeChanged = this.overlay.getOnTouchModeChanged();
+                    Function1 onTouchModeChanged = this.overlay.getOnTouchModeChanged();
                     if (onTouchModeChanged != null) {
-                        onTouchModeChanged.b(Boolean.valueOf(enabled));
+                        onTouchModeChanged.invoke(Boolean.valueOf(enabled));
                     }
                 }
                 return;
             case 4:
                 if (!this.overlay.updatingState) {
-                    o0.b_2 onShowAllControlsChanged = this.overlay.getOnShowAllControlsChanged();
+                    Function1 onShowAllControlsChanged = this.overlay.getOnShowAllControlsChanged();
                     if (onShowAllControlsChanged != null) {
-                        onShowAllControlsChanged.b(Boolean.valueOf(enabled));
+                        onShowAllControlsChanged.invoke(Boolean.valueOf(enabled));
                     }
                 }
                 return;
             case 5:
                 if (!this.overlay.updatingState) {
-                    o0.b_2 onShowMouseControlChanged = this.overlay.getOnShowMouseControlChanged();
+                    Function1 onShowMouseControlChanged = this.overlay.getOnShowMouseControlChanged();
                     if (onShowMouseControlChanged != null) {
-                        onShowMouseControlChanged.b(Boolean.valueOf(enabled));
+                        onShowMouseControlChanged.invoke(Boolean.valueOf(enabled));
                     }
                 }
                 return;
             case 6:
                 if (!this.overlay.updatingState) {
-                    o0.b_2 onShowKeyboardControlChanged = this.overlay.getOnShowKeyboardControlChanged();
+                    Function1 onShowKeyboardControlChanged = this.overlay.getOnShowKeyboardControlChanged();
                     if (onShowKeyboardControlChanged != null) {
-                        onShowKeyboardControlChanged.b(Boolean.valueOf(enabled));
+                        onShowKeyboardControlChanged.invoke(Boolean.valueOf(enabled));
                     }
                 }
                 return;
             case 7:
                 if (!this.overlay.updatingState) {
-                    o0.b_2 onShowQuickControlChanged = this.overlay.getOnShowQuickControlChanged();
+                    Function1 onShowQuickControlChanged = this.overlay.getOnShowQuickControlChanged();
                     if (onShowQuickControlChanged != null) {
-                        onShowQuickControlChanged.b(Boolean.valueOf(enabled));
+                        onShowQuickControlChanged.invoke(Boolean.valueOf(enabled));
                     }
                 }
                 return;
             case 8:
                 if (!this.overlay.updatingState) {
-                    o0.b_2 onShowTouchToggleControlChanged = this.overlay.getOnShowTouchToggleControlChanged();
+                    Function1 onShowTouchToggleControlChanged = this.overlay.getOnShowTouchToggleControlChanged();
                     if (onShowTouchToggleControlChanged != null) {
-                        onShowTouchToggleControlChanged.b(Boolean.valueOf(enabled));
+                        onShowTouchToggleControlChanged.invoke(Boolean.valueOf(enabled));
                     }
                 }
                 return;
             default:
                 if (!this.overlay.updatingState) {
-                    o0.b_2 onShowHelpHintsChanged = this.overlay.getOnShowHelpHintsChanged();
+                    Function1 onShowHelpHintsChanged = this.overlay.getOnShowHelpHintsChanged();
                     if (onShowHelpHintsChanged != null) {
-                        onShowHelpHintsChanged.b(Boolean.valueOf(enabled));
+                        onShowHelpHintsChanged.invoke(Boolean.valueOf(enabled));
                     }
                 }
                 return;
         }
     }
 
-    @Override // o0.b_2
-    public final Object b(Object obj) {
+    @Override // Function1
+    public final Object invoke(Object obj) {
         switch (this.toggleId) {
             case 0:
                 notifyValueChanged(((Boolean) obj).booleanValue());
-                return h0.e_2.a;
+                return Unit.INSTANCE;
             case 1:
                 notifyValueChanged(((Boolean) obj).booleanValue());
-                return h0.e_2.a;
+                return Unit.INSTANCE;
             case 2:
                 notifyValueChanged(((Boolean) obj).booleanValue());
-                return h0.e_2.a;
+                return Unit.INSTANCE;
             case 3:
                 notifyValueChanged(((Boolean) obj).booleanValue());
-                return h0.e_2.a;
+                return Unit.INSTANCE;
             case 4:
                 notifyValueChanged(((Boolean) obj).booleanValue());
-                return h0.e_2.a;
+                return Unit.INSTANCE;
             case 5:
                 notifyValueChanged(((Boolean) obj).booleanValue());
-                return h0.e_2.a;
+                return Unit.INSTANCE;
             case 6:
                 notifyValueChanged(((Boolean) obj).booleanValue());
-                return h0.e_2.a;
+                return Unit.INSTANCE;
             case 7:
                 notifyValueChanged(((Boolean) obj).booleanValue());
-                return h0.e_2.a;
+                return Unit.INSTANCE;
             case 8:
                 notifyValueChanged(((Boolean) obj).booleanValue());
-                return h0.e_2.a;
+                return Unit.INSTANCE;
             default:
                 notifyValueChanged(((Boolean) obj).booleanValue());
-                return h0.e_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.remote;
 
+import kotlin.jvm.functions.Function1;
+
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
@@ -13,7 +15,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewParent;
 
-import callback.KeyCommandListener;
 
 import com.example.wuwuchu.MainActivity;
 
@@ -47,7 +48,7 @@ public final class ShortcutGridView extends View {
   public float touchDownX;
   public float touchDownY;
 
-  public KeyCommandListener onShortcutSelectedListener;
+  public Function1 onShortcutSelectedListener;
 
   public final float touchSlop;
   public final long flashDurationMs;
@@ -163,11 +164,11 @@ public final class ShortcutGridView extends View {
     invalidate();
   }
 
-  public final void setOnShortcutSelectedListener(KeyCommandListener listener) {
+  public final void setOnShortcutSelectedListener(Function1 listener) {
     onShortcutSelectedListener = listener;
   }
 
-  public final KeyCommandListener getOnShortcutSelectedListener() {
+  public final Function1 getOnShortcutSelectedListener() {
     return onShortcutSelectedListener;
   }
 
@@ -291,9 +292,9 @@ public final class ShortcutGridView extends View {
     postDelayed(() -> postInvalidateOnAnimation(), flashDurationMs + 16L);
     ShortcutSpec spec = shortcuts.get(index);
     if (spec != null) {
-      KeyCommandListener listener = onShortcutSelectedListener;
+      Function1 listener = onShortcutSelectedListener;
       if (listener != null) {
-        listener.onCommand(spec);
+        listener.invoke(spec);
       }
     }
   }

@@ -1,5 +1,7 @@
 package app.remote;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds a remote id. Equality and hash use remoteId alone, and hashCode requires it to be
  * non-null.
@@ -16,7 +18,7 @@ public final class ShortcutLaunch {
         if (this == o) return true;
         if (!(o instanceof ShortcutLaunch)) return false;
         ShortcutLaunch other = (ShortcutLaunch) o;
-        return j0.c_2.d(this.remoteId, other.remoteId);
+        return Intrinsics.areEqual(this.remoteId, other.remoteId);
     }
 
     @Override

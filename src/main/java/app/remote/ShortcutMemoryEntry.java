@@ -1,5 +1,7 @@
 package app.remote;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 /**
@@ -28,10 +30,10 @@ public final class ShortcutMemoryEntry {
         if (this == o) return true;
         if (!(o instanceof ShortcutMemoryEntry)) return false;
         ShortcutMemoryEntry other = (ShortcutMemoryEntry) o;
-        if (!j0.c_2.d(this.signature, other.signature)) return false;
-        if (!j0.c_2.d(this.keyCodes, other.keyCodes)) return false;
-        if (!j0.c_2.d(this.keyLabel, other.keyLabel)) return false;
-        if (!j0.c_2.d(this.actionLabel, other.actionLabel)) return false;
+        if (!Intrinsics.areEqual(this.signature, other.signature)) return false;
+        if (!Intrinsics.areEqual(this.keyCodes, other.keyCodes)) return false;
+        if (!Intrinsics.areEqual(this.keyLabel, other.keyLabel)) return false;
+        if (!Intrinsics.areEqual(this.actionLabel, other.actionLabel)) return false;
         if (this.useCount != other.useCount) return false;
         return this.createdAt == other.createdAt;
     }

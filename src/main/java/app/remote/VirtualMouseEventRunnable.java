@@ -1,5 +1,7 @@
 package app.remote;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.webkit.WebView;
 
 import com.example.wuwuchu.MainActivity;
@@ -22,12 +24,12 @@ public final class VirtualMouseEventRunnable implements Runnable {
     @Override
     public final void run() {
         MainActivity act = this.activity;
-        j0.c_2.j(act, "this$0");
+        Intrinsics.checkNotNullParameter(act, "this$0");
         String type = this.type;
-        j0.c_2.j(type, "$type");
+        Intrinsics.checkNotNullParameter(type, "$type");
         WebView webView = act.webView;
         if (webView == null) {
-            j0.c_2.W("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         // type is placed inside single quotes as-is: type "down" with code 1 becomes

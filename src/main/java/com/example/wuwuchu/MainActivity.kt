@@ -28,31 +28,38 @@ import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.webkit.WebViewAssetLoader
+import app.assets.AssetHolder
+import app.assets.AssetPathHandler
+import app.assets.PathHandlerList
 import app.remote.AssetWebViewClient
 import app.remote.ConfettiView
 import app.remote.ConsoleLogClient
 import app.remote.ControlState
 import app.remote.DesktopShortcutRequest
-import remote.DraggableKeyView
+import app.remote.DraggableKeyView
 import app.remote.FloatingLayoutListener
 import app.remote.InputMode
 import app.remote.JsBridge
 import app.remote.KeyNameFormatter
 import app.remote.KeyboardView
-import remote.LandscapeButtonView
+import app.remote.DragPad
+import app.remote.MainActionHandler
+import app.remote.MainActivityTask
+import app.remote.MainEventHandler
 import app.remote.ModeSwitcher
+import app.remote.MouseActionLambda
 import app.remote.MouseJoystickView
-import remote.NavigationKeysView
+import app.remote.NavigationKeysView
 import app.remote.RemoteControlSettings
-import remote.SettingsButtonView
+import app.remote.FloatingButton
 import app.remote.SettingsOverlay
 import app.remote.ShortcutGridView
 import app.remote.ShortcutLaunch
 import app.remote.ShortcutMemoryEntry
 import app.remote.ShortcutSpec
-import remote.TouchToggleButtonView
+import app.remote.FloatingToggleView
 import app.remote.WebViewFocusCallback
+import assetloader.AssetLoaderResolver
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -80,7 +87,14 @@ class MainActivity : Activity() {
          */
         private fun joinKeyCombo(keyCodes: List<Int>): String = keyCodes.joinToString("+")
 
-        private fun defaultShortcuts(): List<ShortcutSpec> {
+        /**
+         * Saves every floating control's position after a drag (MainActivityTask 5).
+         */
+        @JvmStatic
+        fun refreshFloatingControls(activity: MainActivity) = MainActivityTask(activity, 5).run()
+
+        @JvmStatic
+        fun defaultShortcuts(): List<ShortcutSpec> {
             val ctrlA = listOf(17, 65)
             val selectAll = ShortcutSpec(joinKeyCombo(ctrlA), ctrlA, "Ctrl A", "全选", true)
             val ctrlC = listOf(17, 67)
@@ -110,6 +124,8 @@ class MainActivity : Activity() {
             )
         }
 
+        const val FLAG_NONE = 0
+        const val DEFAULT_STATE = 0
         private const val SHORTCUT_MEMORY_LIMIT = 4
         private const val SCHEMA_VERSION = 7
         private const val controlSize = 40f
@@ -119,32 +135,32 @@ class MainActivity : Activity() {
     // ============================================================
     //  延迟初始化字段
     // ============================================================
-    private lateinit var rootLayout: FrameLayout
-    private lateinit var webView: WebView
-    private lateinit var splashLayout: View
-    private lateinit var floatingControls: FrameLayout
-    private lateinit var extraLayout: FrameLayout
-    private lateinit var virtualMouseView: MouseJoystickView
-    private lateinit var keyboardButtonView: DraggableKeyView
-    private lateinit var keyboardModeBarView: ModeSwitcher
-    private lateinit var computerKeyboardView: KeyboardView
-    private lateinit var shortcutKeysView: ShortcutGridView
-    private lateinit var landscapeButtonView: LandscapeButtonView
-    private lateinit var touchToggleButtonView: TouchToggleButtonView
-    private lateinit var settingsButtonView: SettingsButtonView
-    private lateinit var navigationKeysView: NavigationKeysView
-    private lateinit var settingsOverlayView: SettingsOverlay
-    private var overlayPanel: ConfettiView? = null
+    lateinit var rootLayout: FrameLayout
+    lateinit var webView: WebView
+    lateinit var splashLayout: View
+    lateinit var floatingControls: FrameLayout
+    lateinit var clickFeedbackContainer: FrameLayout
+    lateinit var virtualMouseView: MouseJoystickView
+    lateinit var keyboardButtonView: DraggableKeyView
+    lateinit var keyboardModeBarView: ModeSwitcher
+    lateinit var computerKeyboardView: KeyboardView
+    lateinit var shortcutKeysView: ShortcutGridView
+    lateinit var landscapeButtonView: DragPad
+    lateinit var touchToggleButtonView: FloatingToggleView
+    lateinit var settingsButtonView: FloatingButton
+    lateinit var navigationKeysView: NavigationKeysView
+    lateinit var settingsOverlayView: SettingsOverlay
+    @JvmField var overlayPanel: ConfettiView? = null
 
-    private var connected = false
-    private var landscapeLocked = false
-    private var splashHideScheduled = false
-    private var splashDismissed = false
-    private val defaultPrefs by lazy { getSharedPreferences("wuwuchu", Context.MODE_PRIVATE) }
+    @JvmField var connected = false
+    @JvmField var landscapeLocked = false
+    @JvmField var splashHideScheduled = false
+    @JvmField var splashDismissed = false
+    val defaultPrefs by lazy { getSharedPreferences("wuwuchu", Context.MODE_PRIVATE) }
     private val settingsPrefs by lazy { getSharedPreferences("wuwuchu_settings", Context.MODE_PRIVATE) }
     private val memoryPrefs by lazy { getSharedPreferences("wuwuchu_memory", Context.MODE_PRIVATE) }
-    private var orientation = "portrait"
-    private var inputMode = InputMode.PHONE_KEYBOARD
+    @JvmField var orientation = "portrait"
+    @JvmField var inputMode = InputMode.PHONE_KEYBOARD
 
     private val visibleFrame = Rect()
     private var lastWidthPx = -1
@@ -156,29 +172,29 @@ class MainActivity : Activity() {
         updateKeyboardLayout(null)
     }
 
-    private var controlSettings = RemoteControlSettings(
-        sensorRotationEnabled = true,
-        touchModeEnabled = false,
-        doubleClickEnabled = false,
-        showMouseControl = true,
-        showKeyboardControl = true,
-        showQuickControl = true,
-        showTouchToggleControl = true,
-        showHelpHints = true
+    @JvmField var controlSettings = RemoteControlSettings(
+        /* sensorRotationEnabled = */ true,
+        /* touchModeEnabled = */ false,
+        /* doubleClickEnabled = */ false,
+        /* showMouseControl = */ true,
+        /* showKeyboardControl = */ true,
+        /* showQuickControl = */ true,
+        /* showTouchToggleControl = */ true,
+        /* showHelpHints = */ true
     )
 
     private var pendingSent = false
-    private var remoteReady = false
-    private var pendingResume: DesktopShortcutRequest? = null
-    private var resumeScheduled = false
-    private var phoneKeyboardActive = false
-    private var phoneKeyboardHidePending = false
-    private var pendingRemoteRequest: ShortcutLaunch? = null
+    @JvmField var remoteReady = false
+    @JvmField var pendingResume: DesktopShortcutRequest? = null
+    @JvmField var resumeScheduled = false
+    @JvmField var phoneKeyboardActive = false
+    @JvmField var phoneKeyboardHidePending = false
+    @JvmField var pendingRemoteRequest: ShortcutLaunch? = null
 
     /**
      * The result is truncated, not rounded.
      */
-    private fun dpToPx(dp: Int): Int {
+    fun dpToPx(dp: Int): Int {
         return TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             dp.toFloat(),
@@ -231,14 +247,14 @@ class MainActivity : Activity() {
         )
     }
 
-    private fun hideSoftInput() {
+    fun hideSoftInput() {
         dismissKeyboardBridge()
         if (!::webView.isInitialized) return
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(webView.windowToken, 0)
     }
 
-    private fun hideKeyboardControls() {
+    fun hideKeyboardControls() {
         phoneKeyboardActive = false
         phoneKeyboardHidePending = false
         hideSoftInput()
@@ -265,7 +281,7 @@ class MainActivity : Activity() {
         return ime || getImeHeight(navInset) > 0
     }
 
-    private fun updateKeyboardLayout(insets: WindowInsetsCompat?) {
+    fun updateKeyboardLayout(insets: WindowInsetsCompat?) {
         if (!::rootLayout.isInitialized ||
             !::floatingControls.isInitialized ||
             !::keyboardModeBarView.isInitialized ||
@@ -388,46 +404,41 @@ class MainActivity : Activity() {
 
         rootLayout = findViewById(R.id.rootLayout)
         controlSettings = RemoteControlSettings(
-            sensorRotationEnabled = settingsPrefs.getBoolean("sensor_rotation_enabled", true),
-            touchModeEnabled = settingsPrefs.getBoolean("touch_mode_enabled", false),
-            doubleClickEnabled = settingsPrefs.getBoolean("double_click_enabled", false),
-            showMouseControl = settingsPrefs.getBoolean("show_mouse_control", true),
-            showKeyboardControl = settingsPrefs.getBoolean("show_keyboard_control", true),
-            showQuickControl = settingsPrefs.getBoolean("show_quick_control", true),
-            showTouchToggleControl = settingsPrefs.getBoolean("show_touch_toggle_control", true),
-            showHelpHints = settingsPrefs.getBoolean("show_help_hints", true)
+            /* sensorRotationEnabled = */ settingsPrefs.getBoolean("sensor_rotation_enabled", true),
+            /* touchModeEnabled = */ settingsPrefs.getBoolean("touch_mode_enabled", false),
+            /* doubleClickEnabled = */ settingsPrefs.getBoolean("double_click_enabled", false),
+            /* showMouseControl = */ settingsPrefs.getBoolean("show_mouse_control", true),
+            /* showKeyboardControl = */ settingsPrefs.getBoolean("show_keyboard_control", true),
+            /* showQuickControl = */ settingsPrefs.getBoolean("show_quick_control", true),
+            /* showTouchToggleControl = */ settingsPrefs.getBoolean("show_touch_toggle_control", true),
+            /* showHelpHints = */ settingsPrefs.getBoolean("show_help_hints", true)
         )
         settingsOverlayView = SettingsOverlay(this).apply {
             setOnCloseRequested { hideSettingsOverlay() }
             setOnAutoRotateChanged { setSensorRotationEnabled(it) }
             setOnTouchModeChanged { setTouchModeEnabled(it) }
+            // Each switch below saves its flag and applies it at once: the matching
+            // MainEventHandler mode also updates the controls, this overlay and the page.
             setOnDoubleClickChanged {
-                controlSettings = controlSettings.copy(doubleClickEnabled = it)
-                saveControlSettings()
+                MainEventHandler(this@MainActivity, 11).invoke(it)
             }
             setOnShowMouseControlChanged {
-                controlSettings = controlSettings.copy(showMouseControl = it)
-                saveControlSettings()
+                MainEventHandler(this@MainActivity, 12).invoke(it)
             }
             setOnShowKeyboardControlChanged {
-                controlSettings = controlSettings.copy(showKeyboardControl = it)
-                saveControlSettings()
+                MainEventHandler(this@MainActivity, 13).invoke(it)
             }
             setOnShowQuickControlChanged {
-                controlSettings = controlSettings.copy(showQuickControl = it)
-                saveControlSettings()
+                MainEventHandler(this@MainActivity, 14).invoke(it)
             }
             setOnShowTouchToggleControlChanged {
-                controlSettings = controlSettings.copy(showTouchToggleControl = it)
-                saveControlSettings()
+                MainEventHandler(this@MainActivity, 15).invoke(it)
             }
             setOnShowHelpHintsChanged {
-                controlSettings = controlSettings.copy(showHelpHints = it)
-                saveControlSettings()
+                MainEventHandler(this@MainActivity, 16).invoke(it)
             }
             setOnShowAllControlsChanged {
-                controlSettings = controlSettings.copy(showMouseControl = it)
-                saveControlSettings()
+                MainEventHandler(this@MainActivity, 8).invoke(it)
             }
             rootLayout.addView(this, FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -458,9 +469,8 @@ class MainActivity : Activity() {
         webView = findViewById(R.id.webView)
         splashLayout = findViewById(R.id.splashLayout)
         // 通过 appassets.androidplatform.net 映射 /assets/ 提供本地页面
-        val assetLoader = WebViewAssetLoader.Builder()
-            .addPathHandler("/assets/", WebViewAssetLoader.AssetsPathHandler(this))
-            .build()
+        val assetHolder = AssetHolder().apply { config = AssetLoaderResolver(this@MainActivity) }
+        val assetLoader = PathHandlerList(arrayListOf(AssetPathHandler("/assets/", assetHolder)))
 
         webView.settings.apply {
             javaScriptEnabled = true
@@ -501,14 +511,14 @@ class MainActivity : Activity() {
      * The flags make this run once. After the 2500 ms delay in onCreate, the fade starts 1000 ms
      * later and takes 300 ms.
      */
-    private fun scheduleSplashHide(source: String) {
+    fun scheduleSplashHide(source: String) {
         if (splashDismissed || splashHideScheduled) return
         splashHideScheduled = true
         Log.d("MainActivity", "Scheduling splash hide after 1000ms: $source")
         splashLayout.postDelayed({ fadeOutSplash() }, 1000)
     }
 
-    private fun fadeOutSplash() {
+    fun fadeOutSplash() {
         if (splashDismissed) return
         splashDismissed = true
         splashLayout.animate()
@@ -516,6 +526,8 @@ class MainActivity : Activity() {
             .setDuration(300)
             .withEndAction {
                 splashLayout.visibility = View.INVISIBLE
+                // Hides the splash for good, shows the WebView and creates the floating controls.
+                MainActivityTask(this, 1).run()
             }
             .start()
     }
@@ -539,7 +551,7 @@ class MainActivity : Activity() {
         pendingSent = false
     }
 
-    private fun sendPendingRemote() {
+    fun sendPendingRemote() {
         val request = pendingRemoteRequest ?: return
         if (pendingSent) return
         // The request is cleared before posting, so repeated calls send it at most once.
@@ -725,7 +737,7 @@ class MainActivity : Activity() {
         return true
     }
 
-    private fun restoreControlPositions(orientation: String) {
+    fun restoreControlPositions(orientation: String) {
         if (!areControlsReady()) return
         val root = floatingControls
         // Defaults are applied only to controls with no saved key and only after the container has
@@ -736,11 +748,11 @@ class MainActivity : Activity() {
             // 未保存过位置的控件按右侧纵向默认落点摆放
             val defaultX = root.width - controlSize - edgePadding
 
-            if (!hasSavedPosition(orientation, "keyboard")) keyboardButtonView.setPosition(defaultX, 140f)
-            if (!hasSavedPosition(orientation, "touch_toggle")) touchToggleButtonView.setPosition(defaultX, 280f)
-            if (!hasSavedPosition(orientation, "settings")) settingsButtonView.setPosition(defaultX, 420f)
+            if (!hasSavedPosition(orientation, "keyboard")) keyboardButtonView.setCenter(defaultX, 140f)
+            if (!hasSavedPosition(orientation, "touch_toggle")) touchToggleButtonView.setCenter(defaultX, 280f)
+            if (!hasSavedPosition(orientation, "settings")) settingsButtonView.setCenter(defaultX, 420f)
             if (!hasSavedPosition(orientation, "mouse")) {
-                virtualMouseView.setExpandedPosition(defaultX, 560f)
+                virtualMouseView.setSavedPosition(defaultX, 560f)
             }
             if (!hasSavedPosition(orientation, "mouse_minimized")) {
                 virtualMouseView.setMinimizedPosition(defaultX, 560f)
@@ -748,7 +760,7 @@ class MainActivity : Activity() {
         }
 
         loadControlPosition(orientation, "mouse") {
-                x, y -> virtualMouseView.setExpandedPosition(x, y)
+                x, y -> virtualMouseView.setSavedPosition(x, y)
         }
         // When there is no minimized record, the expanded "mouse" position is reused for the
         // minimized state.
@@ -762,24 +774,24 @@ class MainActivity : Activity() {
             }
         }
         loadControlPosition(orientation, "keyboard") {
-                x, y -> keyboardButtonView.setPosition(x, y)
+                x, y -> keyboardButtonView.setCenter(x, y)
         }
         loadControlPosition(orientation, "landscape_toggle") {
-                x, y -> landscapeButtonView.setPosition(x, y)
+                x, y -> MouseActionLambda(this, 7).invoke(x, y)
         }
         loadControlPosition(orientation, "touch_toggle") {
-                x, y -> touchToggleButtonView.setPosition(x, y)
+                x, y -> touchToggleButtonView.setCenter(x, y)
         }
         loadControlPosition(orientation, "settings") {
-                x, y -> settingsButtonView.setPosition(x, y)
+                x, y -> settingsButtonView.setCenter(x, y)
         }
         loadControlPosition(orientation, "navigation_keys") {
-                x, y -> navigationKeysView.setPosition(x, y)
+                x, y -> MouseActionLambda(this, 10).invoke(x, y)
         }
         Log.d("MainActivity", "恢复控件位置: orientation=$orientation")
     }
 
-    private fun scheduleRestorePositions(orientation: String) {
+    fun scheduleRestorePositions(orientation: String) {
         if (!areControlsReady()) return
         val root = floatingControls
         // 已完成布局时立即排队恢复；布局变化交给 FloatingLayoutListener 处理
@@ -789,7 +801,7 @@ class MainActivity : Activity() {
         root.addOnLayoutChangeListener(FloatingLayoutListener(this@MainActivity, orientation))
     }
 
-    private fun saveControlPosition(
+    fun saveControlPosition(
         editor: SharedPreferences.Editor,
         orientation: String,
         controlName: String,
@@ -810,7 +822,7 @@ class MainActivity : Activity() {
      * becomes [18, 91, 17, 67], then the modifiers are ordered Ctrl, Shift, Alt, Win and the rest
      * follow, giving [17, 18, 91, 67] with signature "17+18+91+67".
      */
-    private fun recordKeyCombo(keyCodes: List<Int>) {
+    fun recordKeyCombo(keyCodes: List<Int>) {
         // 右 Win(92) 统一记为左 Win(91)
         val cleaned = keyCodes
             .map { if (it == 92) 91 else it }
@@ -841,7 +853,10 @@ class MainActivity : Activity() {
         val existing = slots.indexOfFirst { it.signature == signature }
         if (existing >= 0) {
             val current = slots[existing]
-            slots[existing] = current.copy(useCount = current.useCount + 1)
+            slots[existing] = ShortcutMemoryEntry(
+                current.signature, current.keyCodes, current.keyLabel, current.actionLabel,
+                current.useCount + 1, current.createdAt
+            )
         } else if (preset == null) {
             if (slots.size >= SHORTCUT_MEMORY_LIMIT) {
                 // When the four slots are full, the entry with the lowest use count is dropped,
@@ -854,12 +869,12 @@ class MainActivity : Activity() {
             }
             slots.add(
                 ShortcutMemoryEntry(
-                    signature = signature,
-                    keyCodes = normalized,
-                    keyLabel = normalized.joinToString(" ") { KeyNameFormatter.keyLabel(it) },
-                    actionLabel = "记忆",
-                    useCount = 1,
-                    createdAt = System.currentTimeMillis()
+                    /* signature = */ signature,
+                    /* keyCodes = */ normalized,
+                    /* keyLabel = */ normalized.joinToString(" ") { KeyNameFormatter.keyName.invoke(it).toString() },
+                    /* actionLabel = */ "记忆",
+                    /* useCount = */ 1,
+                    /* createdAt = */ System.currentTimeMillis()
                 )
             )
         }
@@ -879,7 +894,7 @@ class MainActivity : Activity() {
         refreshShortcutList()
     }
 
-    private fun loadMemorySlots(): List<ShortcutMemoryEntry> {
+    fun loadMemorySlots(): List<ShortcutMemoryEntry> {
         val raw = memoryPrefs.getString("memory_slots", null) ?: return emptyList()
         // Unparseable JSON yields an empty list rather than an exception. Entries without a
         // keyCodes array, or with fewer than two keys, are skipped. A non-numeric key is read as
@@ -895,12 +910,12 @@ class MainActivity : Activity() {
                     val signature = obj.optString("signature", joinKeyCombo(keys))
                     add(
                         ShortcutMemoryEntry(
-                            signature = signature,
-                            keyCodes = keys,
-                            keyLabel = obj.optString("keyLabel", keys.joinToString(" ") { KeyNameFormatter.keyLabel(it) }),
-                            actionLabel = obj.optString("actionLabel", "记忆"),
-                            useCount = obj.optInt("useCount", 1).coerceAtLeast(1),
-                            createdAt = obj.optLong("createdAt", 0L)
+                            /* signature = */ signature,
+                            /* keyCodes = */ keys,
+                            /* keyLabel = */ obj.optString("keyLabel", keys.joinToString(" ") { KeyNameFormatter.keyName.invoke(it).toString() }),
+                            /* actionLabel = */ obj.optString("actionLabel", "记忆"),
+                            /* useCount = */ obj.optInt("useCount", 1).coerceAtLeast(1),
+                            /* createdAt = */ obj.optLong("createdAt", 0L)
                         )
                     )
                 }
@@ -925,13 +940,13 @@ class MainActivity : Activity() {
                 false
             )
         }
-        grid.setShortcuts(presets, memory)
+        grid.setShortcuts(presets, ArrayList(memory))
     }
 
     // ====================================================================
     //  键盘模式切换（三种互斥可见态）
     // ====================================================================
-    private fun enterPhoneKeyboardMode() {
+    fun enterPhoneKeyboardMode() {
         inputMode = InputMode.PHONE_KEYBOARD
         phoneKeyboardActive = true
         // The pending flag starts false, so updateKeyboardLayout keeps phone mode until the IME
@@ -963,7 +978,7 @@ class MainActivity : Activity() {
      * Unlike the other two modes, this one leaves latched modifiers in place on the computer
      * keyboard.
      */
-    private fun enterComputerKeyboardMode() {
+    fun enterComputerKeyboardMode() {
         inputMode = InputMode.COMPUTER_KEYBOARD
         phoneKeyboardActive = false
         phoneKeyboardHidePending = false
@@ -981,7 +996,7 @@ class MainActivity : Activity() {
     /**
      * Refreshing before showing picks up combos recorded since the grid was last shown.
      */
-    private fun enterShortcutsMode() {
+    fun enterShortcutsMode() {
         inputMode = InputMode.SHORTCUTS
         phoneKeyboardActive = false
         phoneKeyboardHidePending = false
@@ -1007,13 +1022,13 @@ class MainActivity : Activity() {
         }
     }
 
-    private fun updateControlVisibility() {
+    fun updateControlVisibility() {
         if (!areControlsReady()) return
         val canShowControls = connected && floatingControls.visibility == View.VISIBLE
         if (canShowControls && controlSettings.showMouseControl) {
             virtualMouseView.controlEnabled = true
             virtualMouseView.visibility = View.VISIBLE
-            if (virtualMouseView.radius > 0f) virtualMouseView.invalidate()
+            if (virtualMouseView.ringRadius > 0f) virtualMouseView.invalidate()
         } else {
             virtualMouseView.controlEnabled = false
             virtualMouseView.visibility = View.GONE
@@ -1026,7 +1041,7 @@ class MainActivity : Activity() {
             keyboardButtonView.visibility = View.GONE
         }
         // The landscape button is always hidden, whatever the settings.
-        landscapeButtonView.controlVisible = false
+        landscapeButtonView.showWhenSized = false
         landscapeButtonView.visibility = View.GONE
         if (canShowControls && controlSettings.showTouchToggleControl) {
             touchToggleButtonView.visibility = View.VISIBLE
@@ -1047,16 +1062,16 @@ class MainActivity : Activity() {
         }
     }
 
-    private fun setSensorRotationEnabled(enabled: Boolean) {
+    fun setSensorRotationEnabled(enabled: Boolean) {
         if (controlSettings.sensorRotationEnabled != enabled) {
-            controlSettings = controlSettings.copy(sensorRotationEnabled = enabled)
+            controlSettings = RemoteControlSettings.copy(controlSettings, enabled, false, false, false, false, false, false, false, 0xFE)
             saveControlSettings()
         }
         pushSettingsToOverlay()
         applyOrientationLock()
     }
 
-    private fun applyOrientationLock() {
+    fun applyOrientationLock() {
         // Without a connection the screen is always forced to portrait, whatever the setting says.
         if (!connected) {
             landscapeLocked = false
@@ -1086,7 +1101,7 @@ class MainActivity : Activity() {
         }
     }
 
-    private fun hideSettingsOverlay() {
+    fun hideSettingsOverlay() {
         if (!::settingsOverlayView.isInitialized) return
         val overlay = settingsOverlayView
         if (overlay.visibility != View.VISIBLE) return
@@ -1101,18 +1116,18 @@ class MainActivity : Activity() {
             .start()
     }
 
-    private fun pushSettingsToOverlay() {
+    fun pushSettingsToOverlay() {
         if (!::settingsOverlayView.isInitialized) return
         settingsOverlayView.applyState(
             ControlState(
-                sensorRotationEnabled = controlSettings.sensorRotationEnabled,
-                touchModeEnabled = controlSettings.touchModeEnabled,
-                doubleClickEnabled = controlSettings.doubleClickEnabled,
-                showMouseControl = controlSettings.showMouseControl,
-                showKeyboardControl = controlSettings.showKeyboardControl,
-                showQuickControl = controlSettings.showQuickControl,
-                showTouchToggleControl = controlSettings.showTouchToggleControl,
-                showHelpHints = controlSettings.showHelpHints
+                controlSettings.sensorRotationEnabled,
+                controlSettings.touchModeEnabled,
+                controlSettings.doubleClickEnabled,
+                controlSettings.showMouseControl,
+                controlSettings.showKeyboardControl,
+                controlSettings.showQuickControl,
+                controlSettings.showTouchToggleControl,
+                controlSettings.showHelpHints
             )
         )
     }
@@ -1120,7 +1135,7 @@ class MainActivity : Activity() {
     // ====================================================================
     //  工具
     // ====================================================================
-    private fun areControlsReady(): Boolean {
+    fun areControlsReady(): Boolean {
         return this::floatingControls.isInitialized &&
             this::virtualMouseView.isInitialized &&
             this::keyboardButtonView.isInitialized &&
@@ -1130,13 +1145,13 @@ class MainActivity : Activity() {
             this::navigationKeysView.isInitialized
     }
 
-    private fun showStatusMessage(message: String) {
+    fun showStatusMessage(message: String) {
         runOnUiThread {
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
         }
     }
 
-    private fun pinDesktopShortcut(remoteId: String, shortcutLabel: String, shortcutIntent: Intent) {
+    fun pinDesktopShortcut(remoteId: String, shortcutLabel: String, shortcutIntent: Intent) {
         val shortcutManager = getSystemService(ShortcutManager::class.java)
 
         if (shortcutManager != null && shortcutManager.isRequestPinShortcutSupported) {
@@ -1197,11 +1212,11 @@ class MainActivity : Activity() {
         }
     }
 
-    private fun sendRemoteKeySequence(sequence: List<Any?>) {
+    fun sendRemoteKeySequence(sequence: List<Any?>) {
         if (!::webView.isInitialized || sequence.isEmpty()) return
-        // Each element is turned into a string before formatting, so numbers and names reach the
-        // page in the same form. An empty sequence sends nothing.
-        val jsonSequence = sequence.joinToString(prefix = "[", postfix = "]", separator = ",") { KeyNameFormatter.toJsArgument(it.toString()) }
+        // Each element is a KeyCommand, written as {keyCode:65,isDown:true}. An empty sequence
+        // sends nothing.
+        val jsonSequence = sequence.joinToString(prefix = "[", postfix = "]", separator = ",") { KeyNameFormatter.commandJson.invoke(it).toString() }
         webView.evaluateJavascript(
             """
             (function() {
@@ -1214,7 +1229,7 @@ class MainActivity : Activity() {
         )
     }
 
-    private fun notifyTouchToggle(enabled: Boolean) {
+    fun notifyTouchToggle(enabled: Boolean) {
         if (!::webView.isInitialized) return
         webView.evaluateJavascript(
             """
@@ -1227,7 +1242,7 @@ class MainActivity : Activity() {
         )
     }
 
-    private fun notifyDoubleClickToggle(enabled: Boolean) {
+    fun notifyDoubleClickToggle(enabled: Boolean) {
         if (!::webView.isInitialized) return
         webView.evaluateJavascript(
             """
@@ -1240,7 +1255,7 @@ class MainActivity : Activity() {
         )
     }
 
-    private fun notifyHelpHintsToggle(enabled: Boolean) {
+    fun notifyHelpHintsToggle(enabled: Boolean) {
         if (!::webView.isInitialized) return
         webView.evaluateJavascript(
             """
@@ -1253,7 +1268,7 @@ class MainActivity : Activity() {
         )
     }
 
-    private fun saveControlSettings() {
+    fun saveControlSettings() {
         settingsPrefs.edit()
             .putBoolean("sensor_rotation_enabled", controlSettings.sensorRotationEnabled)
             .putBoolean("touch_mode_enabled", controlSettings.touchModeEnabled)
@@ -1266,9 +1281,9 @@ class MainActivity : Activity() {
             .apply()
     }
 
-    private fun setTouchModeEnabled(enabled: Boolean) {
+    fun setTouchModeEnabled(enabled: Boolean) {
         if (controlSettings.touchModeEnabled != enabled) {
-            controlSettings = controlSettings.copy(touchModeEnabled = enabled)
+            controlSettings = RemoteControlSettings.copy(controlSettings, false, enabled, false, false, false, false, false, false, 0xFD)
             saveControlSettings()
         }
         if (::touchToggleButtonView.isInitialized) {
@@ -1282,7 +1297,7 @@ class MainActivity : Activity() {
      * One immediate pass, then retries at 80, 180, 360 and 700 ms, because insets and the visible
      * frame can settle several frames after a rotation or IME change.
      */
-    private fun relayoutRootDelayed() {
+    fun relayoutRootDelayed() {
         if (!::rootLayout.isInitialized) return
         updateKeyboardLayout(null)
         ViewCompat.requestApplyInsets(rootLayout)

@@ -1,11 +1,12 @@
 package app.remote;
 
+import kotlin.jvm.functions.Function1;
+
 import android.os.Handler;
 
-import o0.b_2;
 
-public final class RepeatRunnable implements Runnable {
-    public final NavigationPad owner;
+public final class KeyRepeatRunnable implements Runnable {
+    public final NavigationKeysView owner;
     public final int keyCode;
 
     /**
@@ -14,10 +15,10 @@ public final class RepeatRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        NavigationPad owner = this.owner;
-        b_2 repeatListener = owner.getOnNavigationKeyRepeatListener();
+        NavigationKeysView owner = this.owner;
+        Function1 repeatListener = owner.getOnNavigationKeyRepeatListener();
         if (repeatListener != null) {
-            repeatListener.b(this.keyCode);
+            repeatListener.invoke(this.keyCode);
         }
         Handler handler = owner.repeatHandler;
         if (handler != null) {
@@ -25,7 +26,7 @@ public final class RepeatRunnable implements Runnable {
         }
     }
 
-    public RepeatRunnable(NavigationPad navigationPad, int keyCode) {
+    public KeyRepeatRunnable(NavigationKeysView navigationPad, int keyCode) {
         this.owner = navigationPad;
         this.keyCode = keyCode;
     }
