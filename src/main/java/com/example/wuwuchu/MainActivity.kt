@@ -374,6 +374,12 @@ class MainActivity : Activity() {
         // The mode bar is brought to front last, so it stays above whichever keyboard panel is
         // visible.
         if (modeBarVisible) {
+            // Reordering requests another layout, which runs this again from the global-layout
+            // listener; once the order is right it is left alone, so the passes come to rest.
+            val keyboardOnTop = if (shortcutVisible) shortcutKeys else computerKeyboard
+            if (controls.getChildAt(controls.childCount - 1) == modeBar &&
+                (!customVisible || controls.getChildAt(controls.childCount - 2) == keyboardOnTop)
+            ) return
             if (computerVisible) computerKeyboard.bringToFront()
             if (shortcutVisible) shortcutKeys.bringToFront()
             modeBar.bringToFront()
