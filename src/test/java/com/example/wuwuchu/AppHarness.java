@@ -10,7 +10,11 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import app.remote.InputMode;
 import app.remote.JsBridge;
+import app.remote.KeyLayout;
+import app.remote.KeyboardView;
+import app.remote.ModeItemViews;
 
 import java.time.Duration;
 
@@ -109,6 +113,34 @@ public abstract class AppHarness {
         activity.floatingControls.getLocationInWindow(origin);
         tap(at[0] - origin[0] + view.getWidth() / 2f, at[1] - origin[1] + view.getHeight() / 2f);
         idle(50);
+    }
+
+    /** The keyboard button opens the mode bar; a tab then picks the input mode. */
+    void openInputMode(InputMode mode) {
+        if (!shown(activity.keyboardModeBarView)) {
+            tap(activity.keyboardButtonView.centerX, activity.keyboardButtonView.centerY);
+            idle(100);
+        }
+        tapView((View) ((ModeItemViews) activity.keyboardModeBarView.modeViews.get(mode)).label.getParent());
+        idle(100);
+    }
+
+    /** The centre of a computer-keyboard key, in floating-controls coordinates. */
+    float[] keyCenter(String id) {
+        KeyboardView keyboard = activity.computerKeyboardView;
+        for (Object box : keyboard.hitBoxes) {
+            KeyLayout layout = (KeyLayout) box;
+            if (layout.spec.id.equals(id)) {
+                return new float[] {keyboard.getLeft() + layout.rect.centerX(), keyboard.getTop() + layout.rect.centerY()};
+            }
+        }
+        throw new AssertionError("no key " + id);
+    }
+
+    void tapKey(String id) {
+        float[] at = keyCenter(id);
+        tap(at[0], at[1]);
+        idle(20);
     }
 
     void drag(float fromX, float fromY, float toX, float toY) {

@@ -1,0 +1,48 @@
+package com.example.wuwuchu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import app.remote.InputMode;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 14: pause, resume and rotation. */
+public class LifecycleTest extends AppHarness {
+    @Test
+    public void pauseTellsThePageAndDropsAHeldKey() {
+        connected();
+        openInputMode(InputMode.COMPUTER_KEYBOARD);
+        float[] a = keyCenter("a");
+        touch(MotionEvent.ACTION_DOWN, a[0], a[1]);
+        RecordingWebView.SCRIPTS.clear();
+
+        controller.pause();
+        assertTrue(sent("window.onAppPaused()"));
+        assertFalse(shown(activity.computerKeyboardView));
+        touch(MotionEvent.ACTION_UP, a[0], a[1]);
+        assertFalse("the key held over the pause is not sent", sent("sendRemoteKeySequence"));
+
+        controller.resume();
+        assertTrue(sent("window.onAppResumed()"));
+    }
+
+    @Test
+    public void rotationRelaysTheKeyboards() {
+        connected();
+        openInputMode(InputMode.COMPUTER_KEYBOARD);
+        int portrait = activity.computerKeyboardView.getLayoutParams().height;
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        idle(1000);
+        int landscape = activity.computerKeyboardView.getLayoutParams().height;
+        assertNotEquals(portrait, landscape);
+        assertEquals(landscape, activity.shortcutKeysView.getLayoutParams().height);
+        assertEquals(activity.computerKeyboardView.getHeight(), landscape);
+    }
+}
