@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentCallbacks2;
 import android.view.MotionEvent;
 
 import app.remote.InputMode;
@@ -30,6 +31,27 @@ public class LifecycleTest extends AppHarness {
 
         controller.resume();
         assertTrue(sent("window.onAppResumed()"));
+    }
+
+    @Test
+    public void timersPauseWhenNotConnectedOrMemoryIsLow() {
+        connected();
+        RecordingWebView.SCRIPTS.clear();
+        controller.pause();
+        assertFalse("a connection keeps the page's timers going", sent("#pauseTimers"));
+        controller.resume();
+        assertTrue(sent("#resumeTimers"));
+
+        RecordingWebView.SCRIPTS.clear();
+        activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE);
+        assertTrue(sent("#resumeTimers"));
+        activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_MODERATE);
+        assertTrue(sent("#pauseTimers"));
+
+        bridge().onVideoStreamDisconnected();
+        RecordingWebView.SCRIPTS.clear();
+        controller.pause();
+        assertTrue(sent("#pauseTimers"));
     }
 
     @Test
