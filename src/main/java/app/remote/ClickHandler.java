@@ -6,7 +6,6 @@ import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewGroup;
 
-
 /**
  * Dispatches on kind, and the cast of _target must match it. 0 expects a ModeSwitcher, 1 a
  * SettingsOverlay, and any other value a DrawerPanel. A mismatched pair fails with

@@ -6,7 +6,6 @@ import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewGroup;
 
-
 /**
  * type picks the behavior, and owner and target must be the matching classes or the casts throw.
  */

@@ -12,7 +12,6 @@ import android.view.View;
 
 import com.example.wuwuchu.MainActivity;
 
-
 /**
  * Draggable round button. A tap fires landscapeClickListener, and a drag moves it and fires
  * positionDragEndListener on release.

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.example.wuwuchu.MainActivity;
 
-
 public final class FloatingLayoutListener implements View.OnLayoutChangeListener {
     public final MainActivity activity;
     public final String tag;

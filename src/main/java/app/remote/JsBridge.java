@@ -8,7 +8,6 @@ import android.webkit.JavascriptInterface;
 
 import com.example.wuwuchu.MainActivity;
 
-
 import java.util.regex.Pattern;
 
 /**

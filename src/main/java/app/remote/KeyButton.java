@@ -4,7 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.RectF;
 
-
 /**
  * bounds starts empty and is mutable, yet it takes part in equals and hashCode. Changing it alters
  * the hash of a button held in a hash-based collection.

@@ -4,7 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.RectF;
 
-
 /**
  * Pairs a key spec with its rectangle. Two layouts are equal only when both the spec and the rect
  * match.

@@ -3,7 +3,6 @@ package app.remote;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-
 public final class KeyNameFormatter implements Function1 {
     public static final KeyNameFormatter keyName = new KeyNameFormatter(1);
     public static final KeyNameFormatter commandJson = new KeyNameFormatter(0);

@@ -4,7 +4,6 @@ import kotlin.jvm.functions.Function1;
 
 import android.os.Handler;
 
-
 public final class KeyRepeatRunnable implements Runnable {
     public final NavigationKeysView owner;
     public final int keyCode;

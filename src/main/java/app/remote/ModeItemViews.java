@@ -5,7 +5,6 @@ import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.TextView;
 
-
 /**
  * Pairs the label and underline of one mode tab. Equality and hash use both views, and both must
  * be non-null for hashCode.

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.example.wuwuchu.MainActivity;
 
-
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;

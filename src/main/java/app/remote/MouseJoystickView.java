@@ -16,7 +16,6 @@ import android.view.View;
 
 import com.example.wuwuchu.MainActivity;
 
-
 /**
  * 마우스 조이스틱 뷰
  * 하나의 뷰에서 커서 이동(슬라이딩)과 방향 전송(방향 버튼)을 모두 처리

@@ -19,7 +19,6 @@ import android.view.View;
 
 import com.example.wuwuchu.MainActivity;
 
-
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;

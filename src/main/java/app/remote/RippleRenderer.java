@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-
 /**
  * Holds one frame's time, view and canvas; onCommand is applied to each ripple with them.
  */

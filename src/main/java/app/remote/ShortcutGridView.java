@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewParent;
 
-
 import com.example.wuwuchu.MainActivity;
 
 import java.util.ArrayList;
