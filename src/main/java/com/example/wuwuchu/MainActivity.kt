@@ -43,7 +43,6 @@ import app.remote.JsBridge
 import app.remote.KeyNameFormatter
 import app.remote.KeyboardView
 import app.remote.DragPad
-import app.remote.MainActionHandler
 import app.remote.MainActivityTask
 import app.remote.MainEventHandler
 import app.remote.ModeSwitcher
