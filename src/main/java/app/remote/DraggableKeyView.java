@@ -1,9 +1,5 @@
 package app.remote;
 
-import kotlin.Pair;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
-
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -11,6 +7,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.example.wuwuchu.MainActivity;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A floating round key button. A tap fires the keyboard-click listener, and a drag past touchSlop
@@ -164,7 +164,7 @@ public final class DraggableKeyView extends android.view.View {
             }
             case 1: {
                 Function0 listener;
-                                if (dragging) {
+                if (dragging) {
                     listener = onPositionDragEndListener;
                     if (listener != null) {
                         listener.invoke();

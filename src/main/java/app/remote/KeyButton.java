@@ -1,11 +1,11 @@
 package app.remote;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.graphics.RectF;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * bounds starts empty and is mutable, yet it takes part in equals and hashCode. Changing it alters
+ * rect starts empty and is mutable, yet it takes part in equals and hashCode. Changing it alters
  * the hash of a button held in a hash-based collection.
  */
 public final class KeyButton {

@@ -1,13 +1,13 @@
 package app.remote;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
-
 import android.util.Log;
 import android.webkit.WebView;
 
 import com.example.wuwuchu.MainActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -41,9 +41,9 @@ public final class MainEventHandler implements Function1<Object, Unit> {
                 return unit;
             }
             case 1: {
-                List<Integer> keyCodes = (List<Integer>) arg;
+                List<? extends Integer> keyCodes = (List<? extends Integer>) arg;
                 Intrinsics.checkNotNullParameter(keyCodes, "keyCodes");
-                activity.recordKeyCombo(keyCodes);
+                activity.recordKeyCombo((List<Integer>) keyCodes);
                 return unit;
             }
             case 2:
@@ -60,7 +60,7 @@ public final class MainEventHandler implements Function1<Object, Unit> {
                 Intrinsics.checkNotNullParameter(shortcut, "shortcut");
                 // For example, keyCodes [A, B, C] gives down A, down B, down C, up C, up B, up A,
                 // sent as one sequence.
-                List<Integer> keyCodes = shortcut.keyCodes;
+                List<? extends Integer> keyCodes = shortcut.keyCodes;
                 // An empty combo sends nothing, but a non-fixed shortcut is still recorded below.
                 if (!keyCodes.isEmpty()) {
                     ArrayList<KeyCommand> commands = new ArrayList<>();
@@ -83,7 +83,7 @@ public final class MainEventHandler implements Function1<Object, Unit> {
                 }
                 // Fixed shortcuts are played but not remembered.
                 if (!shortcut.isFixed) {
-                    activity.recordKeyCombo(keyCodes);
+                    activity.recordKeyCombo((List<Integer>) keyCodes);
                 }
                 return unit;
             }
