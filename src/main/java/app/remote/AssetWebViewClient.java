@@ -1,11 +1,5 @@
 package app.remote;
 
-import assetloader.AssetLoaderResolver;
-import app.assets.PathHandlerList;
-import app.assets.AssetPathHandler;
-import app.assets.AssetHolder;
-import kotlin.jvm.internal.Intrinsics;
-
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;
@@ -16,6 +10,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.example.wuwuchu.MainActivity;
+
+import assetloader.AssetLoaderResolver;
+import app.assets.PathHandlerList;
+import app.assets.AssetPathHandler;
+import app.assets.AssetHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -102,8 +102,8 @@ public final class AssetWebViewClient extends WebViewClient {
 
             handler.getClass();
             AssetHolder loc_assetHolder = null;
-            // The URL matches when the scheme is http or https (plain http only if handler.secure is
-            // true), the authority equals handler.host, and the path starts with handler.path.
+            // The URL matches when the scheme is http or https (plain http only if handler.a is
+            // true), the authority equals handler.b, and the path starts with handler.c.
             if ((!url.getScheme().equals("http") || handler.secure) &&
                     (url.getScheme().equals("http") || url.getScheme().equals("https")) &&
                     url.getAuthority().equals(handler.host) &&

@@ -1,11 +1,11 @@
 package app.remote;
 
-import kotlin.random.Random;
-import kotlin.jvm.internal.Intrinsics;
-
 import android.graphics.Color;
 
 import com.example.wuwuchu.MainActivity;
+
+import kotlin.random.Random;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,10 +1,10 @@
 package app.remote;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
-
 import android.view.View;
 import android.view.ViewGroup;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dispatches on kind, and the cast of _target must match it. 0 expects a ModeSwitcher, 1 a

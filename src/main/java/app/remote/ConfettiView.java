@@ -1,15 +1,15 @@
 package app.remote;
 
-import kotlin.ranges.IntProgression;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
-
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
 import com.example.wuwuchu.MainActivity;
+
+import kotlin.ranges.IntProgression;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,10 +1,10 @@
 package app.remote;
 
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
-
 import android.view.View;
 import android.view.ViewGroup;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * type picks the behavior, and owner and target must be the matching classes or the casts throw.

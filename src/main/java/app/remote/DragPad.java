@@ -1,9 +1,5 @@
 package app.remote;
 
-import kotlin.Pair;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
-
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -11,6 +7,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.example.wuwuchu.MainActivity;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draggable round button. A tap fires landscapeClickListener, and a drag moves it and fires

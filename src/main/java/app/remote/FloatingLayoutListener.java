@@ -1,10 +1,10 @@
 package app.remote;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.view.View;
 
 import com.example.wuwuchu.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FloatingLayoutListener implements View.OnLayoutChangeListener {
     public final MainActivity activity;

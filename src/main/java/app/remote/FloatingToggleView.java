@@ -1,10 +1,5 @@
 package app.remote;
 
-import kotlin.Pair;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
-
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -12,6 +7,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.example.wuwuchu.MainActivity;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Round button: a tap flips touchEnabled and a drag moves it. It starts GONE.

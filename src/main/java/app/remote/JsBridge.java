@@ -1,12 +1,12 @@
 package app.remote;
 
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
-
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
 import com.example.wuwuchu.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.regex.Pattern;
 

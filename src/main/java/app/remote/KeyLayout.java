@@ -1,8 +1,8 @@
 package app.remote;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.graphics.RectF;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a key spec with its rectangle. Two layouts are equal only when both the spec and the rect

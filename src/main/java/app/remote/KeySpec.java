@@ -1,8 +1,8 @@
 package app.remote;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable key description. Equality and hash cover all six fields.

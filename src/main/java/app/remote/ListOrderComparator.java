@@ -1,9 +1,9 @@
 package app.remote;
 
-import kotlin.comparisons.ComparisonsKt;
-
 import java.util.Comparator;
 import java.util.List;
+
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * In mode 0, integers sort by their position in order, e.g. order [3,1] puts 3 before 1 before 7.

@@ -1,13 +1,13 @@
 package app.remote;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
-
 import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.example.wuwuchu.MainActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * No-argument callback whose behaviour is chosen by mode. Through invoke, modes 1 to 11 run

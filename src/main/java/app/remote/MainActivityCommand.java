@@ -1,12 +1,12 @@
 package app.remote;
 
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
-
 import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.example.wuwuchu.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class MainActivityCommand implements Runnable {
     public final int commandId;

@@ -1,9 +1,5 @@
 package app.remote;
 
-import androidx.core.view.ViewCompat;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
-
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
@@ -12,6 +8,10 @@ import android.widget.FrameLayout;
 
 import com.example.wuwuchu.MainActivity;
 import com.example.wuwuchu.R;
+
+import androidx.core.view.ViewCompat;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,9 +1,9 @@
 package app.remote;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.view.View;
 import android.widget.TextView;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs the label and underline of one mode tab. Equality and hash use both views, and both must

@@ -1,12 +1,12 @@
 package app.remote;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
-
 import android.webkit.WebView;
 
 import com.example.wuwuchu.MainActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a two-number callback to one UI action chosen by the fixed mode given at construction.

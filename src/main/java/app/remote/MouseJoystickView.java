@@ -1,11 +1,5 @@
 package app.remote;
 
-import kotlin.Pair;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.ranges.RangesKt;
-
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -15,6 +9,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.example.wuwuchu.MainActivity;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * 마우스 조이스틱 뷰

@@ -1,12 +1,5 @@
 package app.remote;
 
-import kotlin.Pair;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.SetsKt;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
-
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -18,6 +11,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.example.wuwuchu.MainActivity;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;

@@ -1,10 +1,10 @@
 package app.remote;
 
-import kotlin.jvm.functions.Function1;
-
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds one frame's time, view and canvas; onCommand is applied to each ripple with them.

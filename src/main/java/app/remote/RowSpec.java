@@ -1,8 +1,8 @@
 package app.remote;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One row: its height in units plus its items. Equality compares both, with Float.compare for the

@@ -1,7 +1,5 @@
 package app.remote;
 
-import kotlin.jvm.functions.Function1;
-
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
@@ -14,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewParent;
+
+import kotlin.jvm.functions.Function1;
 
 import com.example.wuwuchu.MainActivity;
 

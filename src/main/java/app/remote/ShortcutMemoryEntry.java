@@ -1,8 +1,8 @@
 package app.remote;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One remembered key combo. Two entries are equal only when all six fields match, so a different

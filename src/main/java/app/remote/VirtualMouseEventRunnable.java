@@ -1,10 +1,10 @@
 package app.remote;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.webkit.WebView;
 
 import com.example.wuwuchu.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a named mouse event and a numeric code to the page's handleVirtualMouseEvent. The
