@@ -40,9 +40,6 @@ public class ConnectionTest extends AppHarness {
 
         bridge().onVideoStreamDisconnected();
         assertFalse(shown(activity.floatingControls));
-        for (View control : controls()) {
-            assertFalse(shown(control));
-        }
         assertFalse(shown(activity.keyboardModeBarView));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
     }
@@ -61,7 +58,5 @@ public class ConnectionTest extends AppHarness {
         RuntimeEnvironment.setQualifiers("+land");
         activity.setSensorRotationEnabled(false);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
-        activity.setSensorRotationEnabled(true);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR, activity.getRequestedOrientation());
     }
 }

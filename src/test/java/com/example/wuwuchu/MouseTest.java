@@ -28,9 +28,10 @@ public class MouseTest extends AppHarness {
         touch(MotionEvent.ACTION_MOVE, cx - 40, cy + 30);
         assertTrue(js(), js().matches(".*handleVirtualMouseMove\\([0-9.]+, [0-9.]+\\);.*"));
         touch(MotionEvent.ACTION_UP, cx - 40, cy + 30);
+        assertEquals("the knob moved with the drag", cx - 40, mouse.centerX, 0.01f);
+        assertEquals(cy + 30, mouse.centerY, 0.01f);
         cx = mouse.centerX;
         cy = mouse.centerY;
-        assertEquals(cy, mouse.centerY, 0f);
 
         float ring = (mouse.knobRadius + mouse.ringRadius) / 2;
         touch(MotionEvent.ACTION_DOWN, cx - ring, cy);
