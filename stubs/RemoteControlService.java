@@ -10,8 +10,11 @@
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -27,17 +30,20 @@ public class RemoteControlService {
     static final String REMOTE_NAME = System.getProperty("remote.name", "Stand-in PC");
     static final Path PAGE = Path.of(System.getProperty("page", "src/main/assets/receiver.html"));
     static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
+    static final PrintStream LOG = new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8);
 
     static final String BRIDGE = "<script>\n"
             + "// Stand-in for the app's AndroidControl bridge: each call is logged to the console.\n"
             + "window.AndroidControl = new Proxy({}, { get: function (target, name) {\n"
             + "  return function () { console.log('AndroidControl.' + String(name) + '('\n"
             + "    + Array.prototype.map.call(arguments, function (a) { return JSON.stringify(a); }).join(', ') + ')');\n"
-            + "    return true; }; } });\n"
+            + "    }; } });\n"
             + "</script>\n";
 
     public static void main(String[] args) throws IOException {
         int port = Integer.getInteger("port", 8765);
+        // Sends each response at once, so events posted one after another are not held back.
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", RemoteControlService::handle);
         server.start();
@@ -87,7 +93,7 @@ public class RemoteControlService {
                     return;
                 }
                 if (path.equals("/input")) {
-                    log("input " + body.replaceAll(",?\"session\":\"[^\"]*\"", ""));
+                    log("input " + body.replaceAll("\"session\":\"[^\"]*\",?|,\"session\":\"[^\"]*\"", ""));
                 } else if (path.equals("/disconnect")) {
                     log("disconnect id " + SESSIONS.remove(session));
                 }
@@ -118,6 +124,6 @@ public class RemoteControlService {
     }
 
     static void log(String line) {
-        System.out.println("[service] " + line);
+        LOG.println("[service] " + line);
     }
 }
