@@ -2,7 +2,8 @@
  * Stand-in for the remote-control service, which this machine can't have. It is not the real
  * service: it accepts a connection for its own remote id (a setting) and refuses any other, logs
  * every input event it receives on one line, and serves the app's page for a browser run with a
- * window.AndroidControl stand-in that logs each call to the console.
+ * window.AndroidControl stand-in that logs each call to the console and, as the app's JsBridge
+ * does, answers sendMouseEvent with the page's handleVirtualMouseEvent.
  *
  * Run: java stubs/RemoteControlService.java   (settings: -Dremote.id=123456789 -Dport=8765
  *      -Dremote.name=... -Dpage=src/main/assets/receiver.html), then open http://127.0.0.1:8765/
@@ -33,10 +34,14 @@ public class RemoteControlService {
     static final PrintStream LOG = new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8);
 
     static final String BRIDGE = "<script>\n"
-            + "// Stand-in for the app's AndroidControl bridge: each call is logged to the console.\n"
+            + "// Stand-in for the app's AndroidControl bridge: each call is logged to the console, and\n"
+            + "// sendMouseEvent is answered later with the page's handleVirtualMouseEvent, as JsBridge does.\n"
             + "window.AndroidControl = new Proxy({}, { get: function (target, name) {\n"
             + "  return function () { console.log('AndroidControl.' + String(name) + '('\n"
             + "    + Array.prototype.map.call(arguments, function (a) { return JSON.stringify(a); }).join(', ') + ')');\n"
+            + "    var args = arguments;\n"
+            + "    if (name === 'sendMouseEvent') setTimeout(function () {\n"
+            + "      if (typeof handleVirtualMouseEvent === 'function') handleVirtualMouseEvent(args[0], args[1]); });\n"
             + "    }; } });\n"
             + "</script>\n";
 
