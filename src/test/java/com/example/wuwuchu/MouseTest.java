@@ -30,6 +30,7 @@ public class MouseTest extends AppHarness {
         touch(MotionEvent.ACTION_UP, cx - 40, cy + 30);
         assertEquals("the knob moved with the drag", cx - 40, mouse.centerX, 0.01f);
         assertEquals(cy + 30, mouse.centerY, 0.01f);
+        assertEquals("the drag end saves the place", cx - 40, activity.getDefaultPrefs().getFloat("control_portrait_mouse_x", 0f), 0.5f);
         cx = mouse.centerX;
         cy = mouse.centerY;
 
