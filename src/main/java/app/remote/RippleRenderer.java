@@ -37,7 +37,7 @@ public final class RippleRenderer implements Function1 {
       paint.setStyle(Paint.Style.STROKE);
       paint.setStrokeWidth(6.0f);
       paint.setColor(ripple.color);
-      paint.setShadowLayer(15.0f, 0.0f, 0.0f, Color.argb(alpha, 255, 255, 255));
+      paint.setShadowLayer(15.0f, 0.0f, 0.0f, Color.argb(alpha, Color.red(ripple.shadowColor), Color.green(ripple.shadowColor), Color.blue(ripple.shadowColor)));
       paint.setAlpha(alpha);
       this.$canvas.drawCircle(ripple.x, ripple.y, radius, paint);
       finished = false;
