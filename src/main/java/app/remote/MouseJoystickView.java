@@ -261,8 +261,8 @@ public final class MouseJoystickView extends View {
         // edges than the expanded joystick.
         Pair<Float, Float> clamped = clampToBounds(minimizedX, minimizedY, expandedRadius, targetWidth, targetHeight);
 
-        minimizedX = ((Number) clamped.getFirst()).floatValue();
-        minimizedY = ((Number) clamped.getSecond()).floatValue();
+        minimizedX = clamped.getFirst();
+        minimizedY = clamped.getSecond();
 
         // 실제 버튼 중심 위치 업데이트
         centerX = minimizedX;
@@ -303,8 +303,8 @@ public final class MouseJoystickView extends View {
 
         Pair<Float, Float> clamped = clampToBounds(x, y, radius, targetWidth, targetHeight);
 
-        savedX = ((Number) clamped.getFirst()).floatValue();
-        savedY = ((Number) clamped.getSecond()).floatValue();
+        savedX = clamped.getFirst();
+        savedY = clamped.getSecond();
         hasSavedPosition = true;
 
         // Only moves the visible center when the joystick is currently expanded. Otherwise the
@@ -326,8 +326,8 @@ public final class MouseJoystickView extends View {
 
         Pair<Float, Float> clamped = clampToBounds(x, y, radius, targetWidth, targetHeight);
 
-        minimizedX = ((Number) clamped.getFirst()).floatValue();
-        minimizedY = ((Number) clamped.getSecond()).floatValue();
+        minimizedX = clamped.getFirst();
+        minimizedY = clamped.getSecond();
         hasMinimizedPosition = true;
 
         // When the view is expanded, the new button position is stored and used on the next
@@ -588,8 +588,8 @@ public final class MouseJoystickView extends View {
         Pair<Float, Float> clamped = clampToBounds(this.centerX, this.centerY, radius, width_int, height_int);
 
         boolean centerChanged = false;
-        float newCenterX = ((Number) clamped.getFirst()).floatValue();
-        float newCenterY = ((Number) clamped.getSecond()).floatValue();
+        float newCenterX = clamped.getFirst();
+        float newCenterY = clamped.getSecond();
 
         // Assigning and redrawing happen only when clamping actually moved the center.
         if (this.centerX != newCenterX || this.centerY != newCenterY) {
@@ -700,8 +700,8 @@ public final class MouseJoystickView extends View {
 
                         // 좌버튼 누름 지점 (눈에 보이는 커서 팁) - Float 정밀도 유지
                         Pair<Float, Float> pointDownHold = getMouseTipPosition();
-                        float tipXDownHold = ((Number) pointDownHold.getFirst()).floatValue();
-                        float tipYDownHold = ((Number) pointDownHold.getSecond()).floatValue();
+                        float tipXDownHold = pointDownHold.getFirst();
+                        float tipYDownHold = pointDownHold.getSecond();
 
                         // 좌버튼 누름 콜백 호출 (드래그 시작)
                         Function2 downListener = this.onLeftButtonDownListener;
@@ -729,8 +729,8 @@ public final class MouseJoystickView extends View {
 
                         // 우클릭 지점 (눈에 보이는 커서 팁) - Float 정밀도 유지
                         Pair<Float, Float> pointR = getMouseTipPosition();
-                        float tipXR = ((Number) pointR.getFirst()).floatValue();
-                        float tipYR = ((Number) pointR.getSecond()).floatValue();
+                        float tipXR = pointR.getFirst();
+                        float tipYR = pointR.getSecond();
 
                         // 우클릭 콜백 호출
                         if (this.onRightClickListener != null) {
@@ -800,8 +800,8 @@ public final class MouseJoystickView extends View {
                         Integer maxH = Integer.valueOf(getTargetHeight());
 
                         Pair<Float, Float> clamped = clampToBounds(newCenterX, newCenterY, radius, maxW, maxH);
-                        newCenterX = ((Number) clamped.getFirst()).floatValue();
-                        newCenterY = ((Number) clamped.getSecond()).floatValue();
+                        newCenterX = clamped.getFirst();
+                        newCenterY = clamped.getSecond();
 
                         this.centerX = newCenterX;
                         this.centerY = newCenterY;
@@ -852,8 +852,8 @@ public final class MouseJoystickView extends View {
 
                     // 마우스 팁 지점 계산 및 콜백 호출
                     Pair<Float, Float> pointMove = getMouseTipPosition();
-                    float tipXMove = ((Number) pointMove.getFirst()).floatValue();
-                    float tipYMove = ((Number) pointMove.getSecond()).floatValue();
+                    float tipXMove = pointMove.getFirst();
+                    float tipYMove = pointMove.getSecond();
 
                     // 위치 변경 콜백 호출
                     if (this.onPositionChangedListener != null) {
@@ -902,8 +902,8 @@ public final class MouseJoystickView extends View {
                         // The ring is larger than the button, so a position copied from the button
                         // is clamped again with ringRadius to keep the whole ring on screen.
                         Pair<Float, Float> clamped = clampToBounds(savedX, savedY, this.ringRadius, maxW, maxH);
-                        savedX = ((Number) clamped.getFirst()).floatValue();
-                        savedY = ((Number) clamped.getSecond()).floatValue();
+                        savedX = clamped.getFirst();
+                        savedY = clamped.getSecond();
                         centerX = savedX;
                         centerY = savedY;
 
@@ -916,8 +916,8 @@ public final class MouseJoystickView extends View {
                     // leftButtonHeld 상태였다면 좌버튼 뗌 콜백 호출
                     if (leftButtonHeld) {
                         Pair<Float, Float> pointUp = getMouseTipPosition();
-                        float tipXUp = ((Number) pointUp.getFirst()).floatValue();
-                        float tipYUp = ((Number) pointUp.getSecond()).floatValue();
+                        float tipXUp = pointUp.getFirst();
+                        float tipYUp = pointUp.getSecond();
 
                         // 좌버튼 뗌 콜백 호출
                         if (this.onLeftButtonUpListener != null) {
