@@ -282,11 +282,10 @@ public final class KeyboardView extends View {
             return;
         }
 
-        List reversed = CollectionsKt.toList(latchedCodes);
-        List commands = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(reversed, 10));
-        ListIterator iterator = reversed.listIterator(reversed.size());
+        List latched = CollectionsKt.toList(latchedCodes);
+        List commands = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(latched, 10));
+        ListIterator listIterator = latched.listIterator(latched.size());
         while (true) {
-            ListIterator listIterator = iterator;
             if (!listIterator.hasPrevious()) {
                 break;
             }
@@ -683,9 +682,8 @@ public final class KeyboardView extends View {
                     // Latched modifiers are released in reverse order after the key press
                     if (!latchedCodes.isEmpty()) {
                         List latchedReverse = CollectionsKt.toList(latchedCodes);
-                        ListIterator descendingIterator = latchedReverse.listIterator(latchedReverse.size());
+                        ListIterator listIterator = latchedReverse.listIterator(latchedReverse.size());
                         while (true) {
-                            ListIterator listIterator = descendingIterator;
                             if (!listIterator.hasPrevious()) {
                                 break;
                             }

@@ -70,9 +70,8 @@ public final class MainEventHandler implements Function1<Object, Unit> {
                         commands.add(new KeyCommand(code, true));
                     }
                     // Release the keys in reverse order of pressing.
-                    ListIterator<? extends Integer> it2 = keyCodes.listIterator(keyCodes.size());
+                    ListIterator<? extends Integer> listIterator = keyCodes.listIterator(keyCodes.size());
                     while (true) {
-                        ListIterator listIterator = it2;
                         if (!listIterator.hasPrevious()) {
                             break;
                         }
