@@ -102,8 +102,8 @@ public final class AssetWebViewClient extends WebViewClient {
 
             handler.getClass();
             AssetHolder loc_assetHolder = null;
-            // The URL matches when the scheme is http or https (plain http only if handler.a is
-            // true), the authority equals handler.b, and the path starts with handler.c.
+            // The URL matches when the scheme is http or https (plain http only if handler.secure
+            // is true), the authority equals handler.host, and the path starts with handler.path.
             if ((!url.getScheme().equals("http") || handler.secure) &&
                     (url.getScheme().equals("http") || url.getScheme().equals("https")) &&
                     url.getAuthority().equals(handler.host) &&
