@@ -98,7 +98,7 @@ public final class SettingToggleListener implements Function1 {
         }
     }
 
-    @Override // o0.b_2
+    @Override
     public final Object invoke(Object obj) {
         switch (this.toggleId) {
             case 0:
