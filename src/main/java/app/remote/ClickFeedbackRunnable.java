@@ -37,16 +37,16 @@ public final class ClickFeedbackRunnable implements Runnable {
             throw null;
         }
         ConfettiView view = overlay;
-        ArrayList<Ripple> size2 = view.particles;
+        ArrayList<Ripple> ripples = view.particles;
         Random.Default picker = Random.Default;
         List colors = view.colors;
         int size = colors.size();
         picker.getClass();
         // The index comes from nextInt(size). Every entry must be a string that Color.parseColor
         // accepts, e.g. "#FF5722", or it throws IllegalArgumentException.
-        int loc_colorId = Color.parseColor((String) colors.get(picker.nextInt(size)));
-        Ripple item = new Ripple(x, y, loc_colorId, view.highlightColor, System.currentTimeMillis());
-        size2.add(item);
+        int color = Color.parseColor((String) colors.get(picker.nextInt(size)));
+        Ripple item = new Ripple(x, y, color, view.highlightColor, System.currentTimeMillis());
+        ripples.add(item);
 
         // Redraws so the new marker appears on the next frame.
         view.invalidate();
