@@ -132,9 +132,9 @@ public final class DragPad extends View {
                         dragEndListener.invoke();
                     }
                 } else {
-                    Function0 dragEndListener2 = this.landscapeClickListener;
-                    if (dragEndListener2 != null) {
-                        dragEndListener2.invoke();
+                    Function0 clickListener = this.landscapeClickListener;
+                    if (clickListener != null) {
+                        clickListener.invoke();
                     }
                 }
                 // Cancel (case 3) resets dragging without calling either listener.
