@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11 (desktop shortcut), job 12 (click feedback) and job 13 (close app). */
+/** Desktop shortcut, click feedback and closing the app. */
 public class BridgeTest extends AppHarness {
     @Test
     public void nineDigitIdPinsAShortcutThatReconnects() {

@@ -10,7 +10,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2 (connect / disconnect) and job 15 (orientation lock). */
+/** Connect / disconnect and the orientation lock. */
 public class ConnectionTest extends AppHarness {
     View[] controls() {
         return new View[] {activity.virtualMouseView, activity.keyboardButtonView, activity.touchToggleButtonView,

@@ -14,7 +14,7 @@ import app.remote.ModeItemViews;
 
 import org.junit.Test;
 
-/** Job 4: the keyboard button, the mode bar, its close button and Back. */
+/** The keyboard button, the mode bar, its close button and Back. */
 public class InputModesTest extends AppHarness {
     boolean active(InputMode mode) {
         ModeItemViews tab = (ModeItemViews) activity.keyboardModeBarView.modeViews.get(mode);

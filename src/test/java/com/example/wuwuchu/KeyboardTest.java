@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 5 (computer keyboard) and job 6 (shortcut grid). */
+/** The computer keyboard and the shortcut grid. */
 public class KeyboardTest extends AppHarness {
     static String keys(String... events) {
         return "window.sendRemoteKeySequence([" + String.join(",", events) + "]);";

@@ -13,7 +13,7 @@ import app.remote.InputMode;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: pause, resume and rotation. */
+/** Pause, resume and rotation. */
 public class LifecycleTest extends AppHarness {
     @Test
     public void pauseTellsThePageAndDropsAHeldKey() {

@@ -10,7 +10,7 @@ import app.remote.MouseJoystickView;
 
 import org.junit.Test;
 
-/** Job 3: the virtual mouse. */
+/** The virtual mouse. */
 public class MouseTest extends AppHarness {
     @Test
     public void joystickMovesClicksAndMinimizes() {

@@ -12,7 +12,7 @@ import app.remote.NavigationKeysView;
 
 import org.junit.Test;
 
-/** Job 7: navigation keys. */
+/** Navigation keys. */
 public class NavigationKeysTest extends AppHarness {
     long count(String text) {
         return RecordingWebView.SCRIPTS.stream().filter(s -> s.contains(text)).count();

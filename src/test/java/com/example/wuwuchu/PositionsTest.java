@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: control positions, saved per orientation. */
+/** Control positions, saved per orientation. */
 public class PositionsTest extends AppHarness {
     void assertAt(float x, float y, float actualX, float actualY) {
         assertEquals(x, actualX, 0.5f);

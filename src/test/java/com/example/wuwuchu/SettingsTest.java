@@ -16,7 +16,7 @@ import app.remote.SettingsOverlay;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8 (touch toggle) and job 9 (settings overlay). */
+/** The touch toggle and the settings overlay. */
 public class SettingsTest extends AppHarness {
     SharedPreferences settings() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("wuwuchu_settings", Context.MODE_PRIVATE);

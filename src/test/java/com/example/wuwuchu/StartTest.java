@@ -21,7 +21,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 1 (start) and job 16 (page console). */
+/** Start and the page console. */
 public class StartTest extends AppHarness {
     static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
