@@ -27,7 +27,7 @@ public final class ConfettiView extends View {
     /**
      * 40 dp converted to pixels for this display. At density 2.0 this is 80 px.
      */
-    public final float bounceScaleEffect = TypedValue.applyDimension(1, 40.0f, getResources().getDisplayMetrics());
+    public final float sizePx = TypedValue.applyDimension(1, 40.0f, getResources().getDisplayMetrics());
 
     /**
      * White with alpha 0xAA, about 67% opaque.

@@ -27,10 +27,10 @@ public final class RippleRenderer implements Function1 {
     long elapsed = this.$currentTime - ripple.startTime;
     boolean finished = true;
     if (elapsed <= 250L) {
-      // At 125 ms progress is 0.5, so the radius is half of bounceScaleEffect and alpha is 100 of
+      // At 125 ms progress is 0.5, so the radius is half of sizePx and alpha is 100 of
       // a 200 maximum.
       float progress = (float) elapsed / 250L;
-      float radius = this.$settings.bounceScaleEffect * progress;
+      float radius = this.$settings.sizePx * progress;
       int alpha = (int) ((1 - progress) * 200);
       // Flag 1 is Paint.ANTI_ALIAS_FLAG.
       Paint paint = new Paint(1);
