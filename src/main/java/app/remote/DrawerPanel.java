@@ -38,7 +38,7 @@ public final class DrawerPanel extends FrameLayout {
     }
 
     public final int dp(int value) {
-        return (int) TypedValue.applyDimension(1, value, getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
     /**

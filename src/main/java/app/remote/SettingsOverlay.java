@@ -89,14 +89,14 @@ public final class SettingsOverlay extends FrameLayout {
     }
 
     public final int dp(int value) {
-        return (int) TypedValue.applyDimension(1, value, getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
     public final TextView label(Context context, String text, int sizeSp) {
         TextView view = new TextView(context);
         view.setText(text);
         view.setTextColor(Color.rgb(231, 238, 247));
-        view.setTextSize(2, sizeSp);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
         view.setGravity(Gravity.CENTER_VERTICAL);
         return view;
     }
